@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.facebook.R;
+import com.flow.cross.radiance.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class BackgroundSource implements unnamed.ItemProvider {
         if (selectID == 0) {
             // The third argument is shifted by createColorItem into the label, so 2 gives "C1" and
             // 29 gives "C28".
-            items.add(createColorItem("bg_fresh1", R.dimen.tooltip_precise_anchor_extra_offset, 2));
+            items.add(createColorItem("bg_fresh1", R.color.collage_bg_fresh1, 2));
             items.add(createColorItem("bg_fresh2", com.flow.cross.radiance.R.color.collage_bg_fresh2, 3));
             items.add(createColorItem("bg_fresh3", com.flow.cross.radiance.R.color.collage_bg_fresh3, 4));
             items.add(createColorItem("bg_fresh4", com.flow.cross.radiance.R.color.collage_bg_fresh4, 5));
@@ -36,10 +36,10 @@ public class BackgroundSource implements unnamed.ItemProvider {
             items.add(createColorItem("bg_fresh7", com.flow.cross.radiance.R.color.collage_bg_fresh7, 8));
             items.add(createColorItem("bg_fresh8", com.flow.cross.radiance.R.color.collage_bg_fresh8, 9));
             items.add(createColorItem("bg_fresh9", com.flow.cross.radiance.R.color.collage_bg_fresh9, 10));
-            items.add(createColorItem("bg_fresh10", R.dimen.tooltip_precise_anchor_threshold, 11));
-            items.add(createColorItem("bg_fresh11", R.dimen.tooltip_vertical_padding, 12));
-            items.add(createColorItem("bg_fresh12", R.dimen.tooltip_y_offset_non_touch, 13));
-            items.add(createColorItem("bg_fresh13", R.dimen.tooltip_y_offset_touch, 14));
+            items.add(createColorItem("bg_fresh10", R.color.collage_bg_fresh10, 11));
+            items.add(createColorItem("bg_fresh11", R.color.collage_bg_fresh11, 12));
+            items.add(createColorItem("bg_fresh12", R.color.collage_bg_fresh12, 13));
+            items.add(createColorItem("bg_fresh13", R.color.collage_bg_fresh13, 14));
             items.add(createColorItem("bg_fresh14", com.flow.cross.radiance.R.color.collage_bg_fresh14, 15));
             items.add(createColorItem("bg_fresh15", com.flow.cross.radiance.R.color.collage_bg_fresh15, 16));
             items.add(createColorItem("bg_fresh16", com.flow.cross.radiance.R.color.collage_bg_fresh16, 17));
@@ -59,7 +59,7 @@ public class BackgroundSource implements unnamed.ItemProvider {
             // This set starts with two plain colours labelled "C1" and "C2", followed by image
             // entries.
             items.add(createColorItem("bg_fresh0", com.flow.cross.radiance.R.color.white, 2));
-            items.add(createColorItem("bg_fresh30", R.dimen.notification_large_icon_width, 3));
+            items.add(createColorItem("bg_fresh30", R.color.collage_bg_fresh30, 3));
             // Index -1 is the marker that gives this entry the label "Color" instead of a "P"
             // number.
             items.add(createAssetItem("basic_color", StickerItem.DisplayMode.SCALE,

@@ -266,7 +266,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(com.facebook.R.string.abc_searchview_description_search);
+      setContentView(R.layout.activity_template);
       bannerBottomLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
       // The banner is requested only with an active or connecting network. The interstitial is
       // requested in every case.
@@ -529,7 +529,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       // code.
       builder.setCancelable(false);
       GifView gifView = (GifView) adView.findViewById(R.id.gifView);
-      gifView.setImageResource(com.facebook.R.style.AlertDialog_AppCompat);
+      gifView.setImageResource(R.drawable.loading);
       adDialog = builder.create();
       adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       adDialog.show();
@@ -541,8 +541,8 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       builder.setMessage(getResources().getString(R.string.com_back_message));
       // The positive slot carries the cancel label and the negative slot carries the confirm
       // label. If the buttons are rearranged, each label must stay paired with its listener.
-      builder.setPositiveButton(getResources().getString(R.string.com_back_canel), new CancelClickListener(this));
-      builder.setNegativeButton(getResources().getString(R.string.com_back_yes), new DoneClickListener(this));
+      builder.setPositiveButton(getResources().getString(R.string.com_back_canel), new ExitCancelListener(this));
+      builder.setNegativeButton(getResources().getString(R.string.com_back_yes), new ExitConfirmListener(this));
       builder.create().show();
    }
 
@@ -594,8 +594,8 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public final void saveImage() {
       // The selection is reset and redrawn before the capture, so the saved image reflects the
       // view without the current selection.
-      templateView.drawingView.resetSelection();
-      templateView.drawingView.invalidate();
+      templateView.stickerCanvas.resetSelection();
+      templateView.stickerCanvas.invalidate();
       // The bitmap is the container's current on-screen size. A container that has not been laid
       // out yet has width or height 0, and Bitmap.createBitmap rejects that.
       AppState.resultBitmap = captureView(imageContainer, imageContainer.getWidth(), imageContainer.getHeight());
@@ -724,11 +724,11 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       fontGrid.setAdapter(fontAdapter);
       backgroundGrid.setAdapter(backgroundAdapter);
       fontButton.setOnClickListener(new FontButtonClickListener(this, editTextLayout));
-      doneButton.setOnClickListener(new TextDoneClickListener(this));
-      cancelButton.setOnClickListener(new TextCancelClickListener(this));
-      colorButton.setOnClickListener(new TextColorClickListener(this));
-      textInput.addTextChangedListener(new TextInputWatcher(this));
-      textEditButton.setOnClickListener(new TextButtonClickListener(this, editTextLayout));
+      doneButton.setOnClickListener(new DoneClickListener(this));
+      cancelButton.setOnClickListener(new CancelClickListener(this));
+      colorButton.setOnClickListener(new ColorClickListener(this));
+      textInput.addTextChangedListener(new TextWatcherAdapter(this));
+      textEditButton.setOnClickListener(new TextIconClickListener(this, editTextLayout));
    }
 
    public static ImageView okBlurButton;
@@ -807,8 +807,8 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          showTextEditor();
       }
 
-      // The ColorCancelListener runs 500 ms after the panel is opened.
-      new Handler().postDelayed(new ColorCancelListener(this), 500L);
+      // The DelayedLabelTask runs 500 ms after the panel is opened.
+      new Handler().postDelayed(new DelayedLabelTask(this), 500L);
    }
 
    public void showAdjustPanel() {
@@ -821,9 +821,9 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       builder.setInitialColor(AppState.textColor);
       builder.setDecorationKind(ColorPickerTheme.DecorationKind.FLOWER);
       builder.setDensity(12);
-      builder.setOnColorSelectedListener(new ColorSelectedListener(this));
-      builder.setPositiveButton("ok", new ColorPickerOkListener(this));
-      builder.setNegativeButton("cancel", new ColorPickerCancelListener(this));
+      builder.setOnColorSelectedListener(new ColorChangeListener(this));
+      builder.setPositiveButton("ok", new ColorOkListener(this));
+      builder.setNegativeButton("cancel", new ColorCancelListener(this));
       builder.setCancelable(true);
       builder.setAccentColor(this.getResources().getColor(android.R.color.holo_blue_bright));
       builder.build().show();
@@ -900,7 +900,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          isOverlayShowing = true;
          frameSelector = new FramePanel(this, null);
          subFunctionLayout.addView(frameSelector);
-         frameSelector.setOnTemplateFrameSeletorListener(new ColorOkListener(this));
+         frameSelector.setOnTemplateFrameSeletorListener(new FrameSelectListener(this));
       }
    }
 
@@ -1010,7 +1010,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          // gradientBgView is non-null.
          if (gradientBgView == null) {
             gradientBgView = new GradientPanel(this, null);
-            gradientBgView.setOnGradientBgChangedListener(new ColorChangeListener(this));
+            gradientBgView.setOnGradientBgChangedListener(new GradientChangeListener(this));
             subFunctionLayout.addView(gradientBgView);
          }
 
@@ -1228,7 +1228,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       public View getView(int position, View convertView, ViewGroup parent) {
          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          new View(EditorActivity.this);
-         final View fontItemView = inflater.inflate(com.facebook.R.string.search_menu_title, null);
+         final View fontItemView = inflater.inflate(R.layout.adapter_text_font, null);
          TextView textView = (TextView) fontItemView.findViewById(R.id.grid_text);
          textView.setText("Font");
          textView.setTextSize(25f);
@@ -1417,14 +1417,14 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             StickerItem item = (StickerItem) asset;
             ImageBackground imageBackground = new ImageBackground();
             imageBackground.setContext(EditorActivity.this);
-            imageBackground.setImagePath(item.getImagePath());
+            imageBackground.setImageFileName(item.getImageFileName());
 
             // Only the ASSERT and CACHE kinds, and the TITLE and SCALE display modes, are copied.
             // Any other value leaves the ImageBackground default.
-            if (item.getImageKind() == Asset.AssetKind.ASSERT) {
-               imageBackground.setImageKind(Asset.AssetKind.ASSERT);
-            } else if (item.getImageKind() == Asset.AssetKind.CACHE) {
-               imageBackground.setImageKind(Asset.AssetKind.CACHE);
+            if (item.getImageType() == Asset.AssetKind.ASSERT) {
+               imageBackground.setImageType(Asset.AssetKind.ASSERT);
+            } else if (item.getImageType() == Asset.AssetKind.CACHE) {
+               imageBackground.setImageType(Asset.AssetKind.CACHE);
             }
 
             if (item.getDisplayMode() == StickerItem.DisplayMode.TITLE) {
@@ -1525,5 +1525,10 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             saveImage();
          }
       }
+   }
+
+   @Override
+   public android.app.Dialog getTextDialog() {
+      return textDialog;
    }
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.flow.cross.radiance.R;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FontListAdapter extends BaseAdapter {
         // The typefaces are loaded eagerly in FontLibrary order. A position in this list is the
         // font index used by taps and by selectedIndex.
         for (int i = 0; i < count; i++) {
-            ftlist.add(lib.getItem(i).getTypeface(context));
+            ftlist.add(lib.getFont(i).getTypeface(context));
         }
 
         this.typefaces = ftlist;
@@ -112,7 +112,7 @@ public class FontListAdapter extends BaseAdapter {
         if (cell == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            cell = (LinearLayout) inflater.inflate(R.string.abc_shareactionprovider_share_with_application, null);
+            cell = (LinearLayout) inflater.inflate(R.layout.font_list_item, null);
 
             textView1 = (TextView) cell.findViewById(com.flow.cross.radiance.R.id.font_name1);
             textView2 = (TextView) cell.findViewById(com.flow.cross.radiance.R.id.font_name2);

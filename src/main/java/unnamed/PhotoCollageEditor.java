@@ -52,7 +52,7 @@ import lal.adhish.gifprogressbar.GifView;
 
 import research.visulizations.collagemakerphotoeditor.data.lib.InstaTextView;
 import research.visulizations.collagemakerphotoeditor.data.view.TemplateTopBar;
-import research.visulizations.collagemakerphotoeditor.data.view.TemplateView;
+import research.visulizations.collagemakerphotoeditor.data.view.TemplateViewFrame;
 import research.visulizations.collagemakerphotoeditor.data.view.ViewTemplateBottomBar;
 
 /**
@@ -61,8 +61,8 @@ import research.visulizations.collagemakerphotoeditor.data.view.ViewTemplateBott
  */
 @SuppressLint("WrongConstant")
 public class PhotoCollageEditor extends BaseCollageActivity
-		implements CommonPanel.CommonClickListener, TemplateView.FilterPanelListener,
-		TemplatePanel.TemplateChangedListener {
+		implements CommonPanel.OnCommonClickedListener, TemplateViewFrame.OnFilterClickListener,
+		TemplatePanel.OnTemplateChangedListener {
 
 	/**
 	 * These fields are static, so they are shared by every instance of this activity. clearPanels
@@ -84,7 +84,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public static RelativeLayout Sharpnessseekbar;
 	public static SeekBar sharpnessSeekBar;
 	public static RelativeLayout swipeLayout;
-	public static TemplateView templateView;
+	public static TemplateViewFrame templateView;
 	public static TemplatePanel templatePanel;
 	public static ViewTemplateBottomBar bottomBar;
 	public static RelativeLayout blendHorizontalListview;
@@ -284,21 +284,21 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	}
 
 	public static void showColorPicker(PhotoCollageEditor editor) {
-		editor.openColorPicker();
+		editor.showColorPicker();
 	}
 
 	/** Renders the collage container to a bitmap and saves it as a JPEG. */
 	public final void saveCollage() {
 		// The sticker selection is cancelled first so its outline is not drawn into the capture.
-		templateView.stickerCanvas.cancelSelection();
+		templateView.stickerCanvas.resetSelection();
 		templateView.stickerCanvas.invalidate();
 		View container = collageContainer;
 		// The view must already be laid out. Bitmap.createBitmap rejects a width or height of 0.
 		AppState.resultBitmap = captureView(container, container.getWidth(), collageContainer.getHeight());
 		// The capture is kept in both AppState.resultBitmap and savedBitmap. JPEG has no alpha
 		// channel, so any transparent areas lose their transparency.
-		BitmapSaver.saveBitmap(this, savedBitmap = AppState.resultBitmap, SaveDir.PICTURESAPPDIR,
-				Bitmap.CompressFormat.JPEG, new SaveCompleteListener(this));
+		ImageSaver.saveBitmap(this, savedBitmap = AppState.resultBitmap, StorageDirectory.PICTURESAPPDIR,
+				Bitmap.CompressFormat.JPEG, new SaveImageCallback(this));
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	 */
 	public void clearPanels()
 	{
-		templateView.hideSelection();
+		templateView.clearSelection();
 		panelContainer.removeAllViews();
 		seekBarContainer.removeAllViews();
 		overlayView = null;
@@ -318,7 +318,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		if (templatePanel != null) {
 			// If release throws, the error is only logged and the reference is left as it was.
 			try {
-				templatePanel.release();
+				templatePanel.dispose();
 				templatePanel = null;
 			} catch (Exception e) {
 				Log.e("Erorrr..", e.toString());
@@ -327,26 +327,26 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			}
 		}
 		if (effectPanel != null) {
-			effectPanel.release();
+			effectPanel.dispose();
 			effectPanel = null;
 		}
 		if (framePanel != null) {
-			framePanel.release();
+			framePanel.dispose();
 			framePanel = null;
 		}
 		if (stickerView != null) {
-			stickerView.release();
+			stickerView.dispose();
 			stickerView = null;
 		}
 		if (backgroundPanel != null) {
-			backgroundPanel.release();
+			backgroundPanel.dispose();
 			backgroundPanel = null;
 		}
 		if (commonPanel != null) {
 			commonPanel = null;
 		}
 		if (effectManager != null) {
-			effectManager.release();
+			effectManager.dispose();
 			effectManager = null;
 		}
 		if (gradientBackground != null) {
@@ -424,7 +424,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		fontGrid.setAdapter(adapter);
 		backgroundGrid.setAdapter(adapter2);
 
-		fontButton.setOnClickListener(new FontIconClickListener(this, edittextlayout));
+		fontButton.setOnClickListener(new FontButtonClickListener(this, edittextlayout));
 		doneButton.setOnClickListener(new DoneClickListener(this));
 		textCancelButton.setOnClickListener(new CancelClickListener(this));
 		textColorButton.setOnClickListener(new ColorClickListener(this));
@@ -443,7 +443,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 		GifView gifview = (GifView) view.findViewById(R.id.gifView);
 
-		int imageResource = com.facebook.R.style.AlertDialog_AppCompat;
+		int imageResource = R.drawable.loading;
 
 		gifview.setImageResource(imageResource);
 
@@ -455,19 +455,19 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	}
 
 	/** Opens the text color picker. */
-	public final void openColorPicker() {
+	public final void showColorPicker() {
 
-		ColorPickerBuilder colorMatrixPickerBuilder = ColorPickerBuilder.create(PhotoCollageEditor.this);
+		ColorPickerBuilder colorMatrixPickerBuilder = ColorPickerBuilder.with(PhotoCollageEditor.this);
 		colorMatrixPickerBuilder.setTitle("Choose color");
 		// The picker starts from the current text color and lets the user change alpha.
 		colorMatrixPickerBuilder.setInitialColor(AppState.textColor);
-		colorMatrixPickerBuilder.setDecoration(ColorPickerTheme.DecorationKind.FLOWER);
-		colorMatrixPickerBuilder.setGridSize(12);
-		colorMatrixPickerBuilder.setColorChangeListener(new ColorChangeListener(this));
-		colorMatrixPickerBuilder.setOkButton("ok", new ColorOkListener(this));
-		colorMatrixPickerBuilder.setCancelButton("cancel", new ColorCancelListener(this));
-		colorMatrixPickerBuilder.setAlphaEnabled(true);
-		colorMatrixPickerBuilder.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_bright));
+		colorMatrixPickerBuilder.setDecorationKind(ColorPickerTheme.DecorationKind.FLOWER);
+		colorMatrixPickerBuilder.setDensity(12);
+		colorMatrixPickerBuilder.setOnColorSelectedListener(new ColorChangeListener(this));
+		colorMatrixPickerBuilder.setPositiveButton("ok", new ColorOkListener(this));
+		colorMatrixPickerBuilder.setNegativeButton("cancel", new ColorCancelListener(this));
+		colorMatrixPickerBuilder.setCancelable(true);
+		colorMatrixPickerBuilder.setAccentColor(getResources().getColor(android.R.color.holo_blue_bright));
 		colorMatrixPickerBuilder.build().show();
 	}
 
@@ -501,24 +501,24 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams)collageContainer.getLayoutParams();
 			if (frameParams != null)
 			{
-				frameParams.bottomMargin = DisplayUtil.toPx(this, 120.0F);
+				frameParams.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
 			}
 			RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams)findViewById(R.id.ly_sub_function).getLayoutParams();
 			if (panelParams != null) {
-				panelParams.bottomMargin = DisplayUtil.toPx(this, 50.0F);
+				panelParams.bottomMargin = DisplayUtil.dpToPx(this, 50.0F);
 			}
 			View seekLayout = findViewById(R.id.seekbarlayout);
 			FrameLayout.LayoutParams seekParams = (FrameLayout.LayoutParams)seekLayout.getLayoutParams();
 			if (seekParams != null)
 			{
-				seekParams.bottomMargin = DisplayUtil.toPx(this, 110.0F);
+				seekParams.bottomMargin = DisplayUtil.dpToPx(this, 110.0F);
 			}
 			seekLayout.setLayoutParams(seekParams);
 
 			LinearLayout.LayoutParams bottomBarParams = (LinearLayout.LayoutParams)findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
 			if (bottomBarParams != null)
 			{
-				bottomBarParams.bottomMargin = DisplayUtil.toPx(this, 0.0F);
+				bottomBarParams.bottomMargin = DisplayUtil.dpToPx(this, 0.0F);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -558,11 +558,11 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		try {
 			if (isLargeScreen()) {
 				RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)topBar.getLayoutParams();
-				topParams.height = DisplayUtil.toPx(this, 80.0F);
+				topParams.height = DisplayUtil.dpToPx(this, 80.0F);
 				RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams)bottomBar.getLayoutParams();
-				bottomParams.height = DisplayUtil.toPx(this, 80.0F);
+				bottomParams.height = DisplayUtil.dpToPx(this, 80.0F);
 				RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams)seekBarContainer.getLayoutParams();
-				panelParams.bottomMargin = DisplayUtil.toPx(this, 135.0F);
+				panelParams.bottomMargin = DisplayUtil.dpToPx(this, 135.0F);
 				bottomBarHeight = 80;
 			}
 		} catch (Exception e) {
@@ -620,7 +620,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		blendOkButton = (ImageView)findViewById(R.id.ivOkBlend);
 		blendCloseButton = (ImageView)findViewById(R.id.ivCloseBlend);
 		mainLayout.setOnClickListener(new MainLayoutClickListener(this));
-		swipTool.setOnClickListener(new SwipToolClickListener(this));
+		swipTool.setOnClickListener(new SwipeClickListener(this));
 		changePhotoTool.setOnClickListener(new ChangePhotoClickListener(this));
 		resetTool.setOnClickListener(new ResetClickListener(this));
 		rotateTool.setOnClickListener(new RotateClickListener(this));
@@ -650,7 +650,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		backButton = findViewById(R.id.btBack);
 		backButton.setOnClickListener(new BackClickListener());
 
-		templateView = (TemplateView)findViewById(R.id.templateView);
+		templateView = (TemplateViewFrame)findViewById(R.id.templateView);
 		templateView.setDrawingCacheEnabled(true);
 		templateView.setFilterOnClickListener(this);
 		messageView = (TextView)findViewById(R.id.txtmessage);
@@ -660,14 +660,14 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		{
 			messageView.setVisibility(View.INVISIBLE);
 		}
-		templateView.exchangeStartListener = new ExchangeStartListener();
-		templateView.imageExchangeListener = new ImageExchangeListener();
+		templateView.onViewChangedListener = new ExchangeStartListener();
+		templateView.onViewSelectedListener = new ImageExchangeListener();
 		collageContainer = findViewById(R.id.collage_image_container);
 
 		// The margin is subtracted before DisplayUtil.toPx converts the result. It is 269 when a
 		// navigation bar is present and 175 otherwise.
 		int margin = GravityUtil.hasNavigationBar(this) ? 269 : 175;
-		availableHeight = DisplayUtil.toPx(this, DisplayUtil.getScreenHeight(this) - margin);
+		availableHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - margin);
 		screenWidth = DisplayUtil.getScreenWidth(this);
 		// The initial canvas is always square. Its side is the screen width when the available
 		// height is larger, and availableHeight otherwise. For example, width 1080 with height
@@ -724,10 +724,10 @@ public class PhotoCollageEditor extends BaseCollageActivity
 						originalBitmaps.set(index, bitmap);
 					}
 				}
-				TemplateView.lastSelectedBitmap = templateView.getSelBitmap();
-				TemplateView.selectedImageView.setImageBitmapWithStatKeep(null);
-				TemplateView.selectedImageView.replaceBitmap(bitmap, false);
-				TemplateView.selectedImageView.invalidate();
+				TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
+				TemplateViewFrame.selectedImageView.setImageBitmapWithStatKeep(null);
+				TemplateViewFrame.selectedImageView.replaceBitmap(bitmap, false);
+				TemplateViewFrame.selectedImageView.invalidate();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -738,7 +738,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.facebook.R.string.abc_searchview_description_query);
+		setContentView(R.layout.activity_template);
 
 		bannerContainerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
 
@@ -771,9 +771,9 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		// an open panel, or asks to exit when no panel is open. The method returns false for every
 		// key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (instaTextView != null && instaTextView.handleBack())
+			if (instaTextView != null && instaTextView.handleBackPressed())
 			{
-			} else if (keyHandler == null || !keyHandler.handleKey(keyCode, event)) {
+			} else if (keyHandler == null || !keyHandler.onKeyDown(keyCode, event)) {
 				if (menuOpen) {
 					clearPanels();
 				} else {
@@ -788,7 +788,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		bannerAd = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb),
 				AdSize.BANNER_HEIGHT_50);
 		((LinearLayout) findViewById(R.id.banner_container)).addView(bannerAd);
-		bannerAd.setAdListener(new BannerLoadListener(this));
+		bannerAd.setAdListener(new BannerAdListener(this));
 		bannerAd.loadAd();
 	}
 
@@ -909,7 +909,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	}
 
 	@Override
-	public void addPanelView(RelativeLayout v) {
+	public void addSubView(RelativeLayout v) {
 		try {
 			clearPanels();
 			// Open panels are cleared first, so the container holds only the new view.
@@ -948,7 +948,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		ImageLoader.load(this, imageUris, computeTemplateSize(this.targetSize, imageUris.size()), new ImageLoadListener());
 		instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
 		instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-		templateView.attachTextView((TextStickerTarget) instaTextView.getShowTextView());
+		templateView.setTextStickerView((TextStickerView) instaTextView.getShowTextView());
 		adjustBottomMargins();
 		hideBottomBarItems();
 		adjustBottomBarLayout();
@@ -970,7 +970,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			rotationPanel.setCornerValue((int)templateView.getRadius());
 			// The +15 offset must stay in step with the -15 in RotationChangeListener.
 			rotationPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
-			rotationPanel.rotationListener = new RotationChangeListener();
+			rotationPanel.adjustListener = new RotationChangeListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -980,7 +980,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public int computeTemplateSize(int rawSize, int imageCount) {
 		final int TABLET_MAX_SIZE = 800;
 		final int PHONE_MAX_SIZE = 960;
-		boolean phone = ! DeviceUtil.isTablet();
+		boolean phone = ! DeviceUtil.isSmallDevice();
 		// Counts without a case, such as 0, 6, 10 and 12 or more, fall back to 612. Tablets get
 		// smaller sizes than phones for the same count.
 		switch (imageCount) {
@@ -999,7 +999,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 	/** Called by TemplatePanel when the user taps a template thumbnail. */
 	@Override
-	public void onTemplateSelected(Bitmap thumb, Asset item, int index) {
+	public void onTemplateChanged(Bitmap thumb, Asset item, int index) {
 		if (index % 3 == 0) {
 			applyTemplateItem(item);
 		} else {
@@ -1012,7 +1012,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	 * setting.
 	 */
 	public final void applyTemplateItem(Asset item) {
-		templateView.hideSelection();
+		templateView.clearSelection();
 		Template fragment = (Template)item;
 		currentTemplateName = "template_" + item.getName();
 		templateView.setTemplate(fragment, canvasHeight, canvasWidth);
@@ -1021,7 +1021,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	}
 
 	@Override
-	public void removePanelView(RelativeLayout v) {
+	public void removeSubView(RelativeLayout v) {
 		panelContainer.removeView(v);
 	}
 
@@ -1055,14 +1055,14 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			templateView.setRotationDegree(templateView.getRotaitonDegree());
 			// The follow-up work runs 10 ms later on uiHandler, after the new layout params have
 			// been set.
-			uiHandler.postDelayed(new ScaleChangeTask(this), 10L);
+			uiHandler.postDelayed(new FrameScaleRunnable(this), 10L);
 		} catch (Exception e) {
 			Log.e("changeScale", e.toString());
 		}
 	}
 
 	@Override
-	public void onCommonClicked(int index) {
+	public void BottomSubItemExec(int index) {
 		// Every common command first removes any shadow seek bar or overlay, so at most one
 		// control is in the seek area. This also means shadowSeekBar is always null by the time
 		// index 4 is handled, so that branch builds a fresh bar.
@@ -1136,7 +1136,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		return image;
 	}
 
-	public Bitmap createTextBitmapWithBackground(String text, float textSize, int color, Typeface tf, Bitmap backrgoundBitmap){
+	public Bitmap createTextBitmapOver(String text, float textSize, int color, Typeface tf, Bitmap backrgoundBitmap){
 		Paint paint = new Paint();
 		paint.setTextSize(textSize);
 		paint.setColor(color);
@@ -1228,7 +1228,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 			iv.setImageResource(groundBgResIds[position]);
 
-			iv.setOnClickListener(new BackgroundGridItemClickListener(this, position));
+			iv.setOnClickListener(new BackgroundItemClickListener(this, position));
 			return gridView;
 		}
 
@@ -1257,7 +1257,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 					(Context.LAYOUT_INFLATER_SERVICE);
 			View v = new View(PhotoCollageEditor.this);
 			View gridView;
-			gridView = inflater.inflate(com.facebook.R.string.search_menu_title, null);
+			gridView = inflater.inflate(R.layout.adapter_text_font, null);
 
 
 			TextView tv = (TextView) gridView.findViewById(R.id.grid_text);
@@ -1269,7 +1269,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			final Typeface typeface = Typeface.createFromAsset(getAssets(), fontFileNames[position]);
 			tv.setTypeface(typeface);
 
-			tv.setOnClickListener(new FontGridItemClickListener(this, typeface, position));
+			tv.setOnClickListener(new FontItemClickListener(this, typeface, position));
 			return gridView;
 		}
 
@@ -1285,10 +1285,10 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		}
 	}
 
-	class StickerPanelListener implements StickerPanel.StickerChooseListener {
+	class StickerPanelListener implements StickerPanel.StickerPanelListener {
 
 		@Override
-		public void onStickerChoose(Asset item) {
+		public void onStickerChosen(Asset item) {
 			loadSticker(item);
 		}
 
@@ -1296,19 +1296,19 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			if (!photosLoaded) {
 				photosLoaded = true;
 			}
-			((ImageAsset) item).loadBitmap(PhotoCollageEditor.this, new StickerLoadListener());
+			((StickerItem) item).loadBitmap(PhotoCollageEditor.this, new StickerLoadListener());
 		}
 
 		@Override
 		public void onClose() {
 			if (stickerView != null) {
 				panelContainer.removeView(stickerView);
-				stickerView.release();
+				stickerView.dispose();
 			}
 			stickerView = null;
 		}
 
-		class StickerLoadListener implements ImageAsset.BitmapLoadListener {
+		class StickerLoadListener implements StickerItem.StickerItemListener {
 
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap) {
@@ -1327,7 +1327,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 				// released.
 				if (stickerView != null) {
 					panelContainer.removeView(stickerView);
-					stickerView.release();
+					stickerView.dispose();
 				}
 				stickerView = null;
 			}
@@ -1336,7 +1336,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			public void onLoadFailed() {
 				if (stickerView != null) {
 					panelContainer.removeView(stickerView);
-					stickerView.release();
+					stickerView.dispose();
 				}
 				stickerView = null;
 				Toast.makeText(PhotoCollageEditor.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
@@ -1344,67 +1344,67 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		}
 	}
 
-	class BackgroundItemListener implements BackgroundPanel.OnBgItemClickListener {
+	class BackgroundItemListener implements BackgroundPanel.BackgroundPickerListener {
 
 		@Override
-		public void onBgItemClick(Asset item, int index) {
+		public void onBackgroundItemClicked(Asset item, int index) {
 			applyBackground(item);
 		}
 
 		public final void applyBackground(Asset item) {
 			// Colors, gradients and background images are applied. Any other asset type is
 			// ignored.
-			if (item instanceof ColorAsset) {
-				ColorAsset colorAsset = (ColorAsset) item;
-				templateView.hideSelection();
+			if (item instanceof ColorBackground) {
+				ColorBackground colorAsset = (ColorBackground) item;
+				templateView.clearSelection();
 				templateView.setBackgroundColor(colorAsset.getColor());
-			} else if (item instanceof GradientAsset) {
-				GradientAsset gradientAsset = (GradientAsset) item;
-				templateView.hideSelection();
+			} else if (item instanceof GradientBackground) {
+				GradientBackground gradientAsset = (GradientBackground) item;
+				templateView.clearSelection();
 				templateView.setViewGradientBackground(gradientAsset.getGradient());
-			} else if (item instanceof BackgroundImageAsset) {
-				ImageAsset imageAsset = (ImageAsset) item;
-				BackgroundImageAsset background = new BackgroundImageAsset();
+			} else if (item instanceof ImageBackground) {
+				StickerItem imageAsset = (StickerItem) item;
+				ImageBackground background = new ImageBackground();
 				background.setContext(PhotoCollageEditor.this);
 				background.setImageFileName(imageAsset.getImageFileName());
 				// Only the ASSERT and CACHE locations and the TITLE and SCALE fit types are copied
 				// over. Any other value keeps the new asset's default.
-				if (imageAsset.getImageType() == Asset.LocationType.ASSERT) {
-					background.setImageType(Asset.LocationType.ASSERT);
-				} else if (imageAsset.getImageType() == Asset.LocationType.CACHE) {
-					background.setImageType(Asset.LocationType.CACHE);
+				if (imageAsset.getImageType() == Asset.AssetKind.ASSERT) {
+					background.setImageType(Asset.AssetKind.ASSERT);
+				} else if (imageAsset.getImageType() == Asset.AssetKind.CACHE) {
+					background.setImageType(Asset.AssetKind.CACHE);
 				}
-				if (imageAsset.getFitType() == ImageAsset.FitType.TITLE) {
-					background.setFitType(ImageAsset.FitType.TITLE);
-				} else if (imageAsset.getFitType() == ImageAsset.FitType.SCALE) {
-					background.setFitType(ImageAsset.FitType.SCALE);
+				if (imageAsset.getDisplayMode() == StickerItem.DisplayMode.TITLE) {
+					background.setDisplayMode(StickerItem.DisplayMode.TITLE);
+				} else if (imageAsset.getDisplayMode() == StickerItem.DisplayMode.SCALE) {
+					background.setDisplayMode(StickerItem.DisplayMode.SCALE);
 				}
 				// The background image is passed with the fixed first argument 1.
-				templateView.setBackgroundImage(1, background);
+				templateView.setImageBackground(1, background);
 			}
 		}
 	}
 
 	/** Applies border, corner and rotation changes from the adjust panel. */
-	class RotationChangeListener implements AdjustPanel.RotationListener {
+	class RotationChangeListener implements AdjustPanel.OnAdjustChangedListener {
 
 		@Override
-		public void onRotationChanged(int changeType, int value) {
-			templateView.hideSelection();
+		public void onAdjustChanged(int changeType, int value) {
+			templateView.clearSelection();
 			if (changeType == 1) {
 				// Type 1 passes value*2 as the third argument and -1 as the second; type 2 does
 				// the reverse. For example, value 5 gives changeBorder(5, -1, 10). Rotation is
 				// reapplied after a border change.
-				templateView.changeBorder(value, -1, value * 2);
+				templateView.setBorder(value, -1, value * 2);
 				templateView.setRotationDegree(templateView.getRotaitonDegree());
 			}
 			else if (changeType == 2) {
-				templateView.changeBorder(value, value * 2, -1);
+				templateView.setBorder(value, value * 2, -1);
 				templateView.setRotationDegree(templateView.getRotaitonDegree());
 			}
 			else if (changeType == 3) {
 				// The corner value goes through DisplayUtil.toPx before it reaches the view.
-				templateView.setRadius(DisplayUtil.toPx(PhotoCollageEditor.this, value));
+				templateView.setCornerRadius(DisplayUtil.dpToPx(PhotoCollageEditor.this, value));
 			}
 			else {
 				// Values near the middle snap to no rotation
@@ -1414,9 +1414,9 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		}
 	}
 
-	class ImageExchangeListener implements TemplateView.OnImageExchangeListener {
+	class ImageExchangeListener implements TemplateViewFrame.OnViewSelectedListener {
 		@Override
-		public void onImageExchanged(View view, int pos, String photoPath) {
+		public void onViewSelected(View view, int pos, String photoPath) {
 			messageView.setText(getString(R.string.exchangeimage));
 			if (imageUris != null && imageUris.size() != 1)
 			{
@@ -1425,16 +1425,16 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		}
 	}
 
-	class ExchangeStartListener implements TemplateView.OnExchangeStartListener {
+	class ExchangeStartListener implements TemplateViewFrame.OnViewChangedListener {
 		@Override
-		public void onExchangeStarted(View view, String photoPath) {
+		public void onViewChanged(View view, String photoPath) {
 			messageView.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	class TopBarListener implements TemplateTopBar.OnTemplateTopBarListener {
 		@Override
-		public void onTopBarAction(TemplateTopBar.TopBarItem action) {
+		public void onTopBarItemClicked(TemplateTopBar.TopBarItem action) {
 			// Only the share action is handled.
 			if (action == TemplateTopBar.TopBarItem.TOP_SHARE) {
 				saveCollage();
@@ -1445,7 +1445,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	class BottomBarListener implements ViewTemplateBottomBar.OnTemplateBottomBarItemClickListener {
 
 		@Override
-		public void onBottomBarAction(ViewTemplateBottomBar.BottomItem action) {
+		public void onItemClicked(ViewTemplateBottomBar.BottomItem action) {
 			if (action == ViewTemplateBottomBar.BottomItem.Template) {
 				openTemplatePanel();
 			} else if (action == ViewTemplateBottomBar.BottomItem.Adjust) {
@@ -1467,7 +1467,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	class ImageLoadListener implements ImageLoader.ImageLoadListener {
 
 		@Override
-		public void onBitmapsLoaded(List<Bitmap> bitmaps) {
+		public void onImagesLoaded(List<Bitmap> bitmaps) {
 
 			templateBitmaps = bitmaps;
 			originalBitmaps = new ArrayList<Bitmap>();
@@ -1494,7 +1494,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 					// is dismissed only after both succeed.
 					applyTemplate();
 					openTemplatePanel();
-					dismissProgress();
+					hideLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1504,15 +1504,15 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		}
 
 		@Override
-		public void onLoadRetry() {
+		public void onLoadStarted() {
 			// A retry shows the progress indicator. An empty load dismisses it without showing any
 			// message.
-			showProgress();
+			showLoading();
 		}
 
 		@Override
-		public void onLoadEmpty() {
-			dismissProgress();
+		public void onLoadFailed() {
+			hideLoading();
 		}
 	}
 
@@ -1522,5 +1522,10 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		public void onClick(View v) {
 			confirmExit();
 		}
+	}
+
+	@Override
+	public android.app.Dialog getTextDialog() {
+		return textEditDialog;
 	}
 }

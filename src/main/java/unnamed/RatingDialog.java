@@ -63,7 +63,7 @@ public class RatingDialog extends AppCompatDialog implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the layout's own drawing visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setContentView(com.facebook.R.string.messenger_send_button_text);
+        setContentView(com.flow.cross.radiance.R.layout.dialog_rating);
 
         // Views are looked up after setContentView, and initButtons depends on both being
         // non-null.

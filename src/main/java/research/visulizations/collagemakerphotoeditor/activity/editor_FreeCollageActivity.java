@@ -71,9 +71,9 @@ import unnamed.DisplayUtil;
 import unnamed.DoneClickListener;
 import unnamed.EffectPanel;
 import unnamed.ExitConfirmListener;
-import unnamed.ExitDeclineListener;
+import unnamed.ExitCancelListener;
 import unnamed.FilterState;
-import unnamed.FontButtonListener;
+import unnamed.FontButtonClickListener;
 import unnamed.FontItemClickListener;
 import unnamed.FramePanel;
 import unnamed.GradientBackground;
@@ -82,10 +82,10 @@ import unnamed.GradientOkListener;
 import unnamed.GradientView;
 import unnamed.GravityUtil;
 import unnamed.ImageBackground;
-import unnamed.ImageGridAdapter;
+import unnamed.BlendAdapter;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
-import unnamed.InterstitialAdListener;
+import unnamed.InterstitialLoadListener;
 import unnamed.MainLayoutClickListener;
 import unnamed.OverlayView;
 import unnamed.PhotoEditorBarListener;
@@ -105,7 +105,7 @@ import unnamed.BackKeyHandler;
 
 @SuppressLint("WrongConstant")
 public class editor_FreeCollageActivity extends BaseCollageActivity
-        implements ImageLoader.ImageLoadListener, FreeView.OnPhotoSelectListener, CommonPanel.CommonClickedListener {
+        implements ImageLoader.ImageLoadListener, FreeView.OnPhotoSelectListener, CommonPanel.OnCommonClickedListener {
 
     /**
      * Grouped as bokeh, artistic and lights masks. The lights group skips numbers 2, 19 and 26, so
@@ -223,7 +223,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             "16.ttf", "17.ttf", "18.otf", "19.ttf", "20.ttf", "21.ttf", "22.ttf",
             "23.ttf", "24.otf", "25.ttf", "26.ttf", "27.ttf", "28.ttf", "29.ttf"};
     public int maxSize = 960;
-    public BaseAdapter gridAdapter = new ImageGridAdapter(this);
+    public BaseAdapter gridAdapter = new BlendAdapter(this);
     public int modeIndex = 0;
     public Bitmap savedBitmap = null;
     public android.app.AlertDialog colorDialog;
@@ -354,7 +354,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
      * The dialog cannot be cancelled by the user and has a transparent window background; it is
      * kept in adDialog.
      */
-    public void showLoadingDialog() {
+    public void showAdDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
@@ -363,7 +363,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         alertDialog.setCancelable(false);
 
         GifView gifView = (GifView) dialogView.findViewById(R.id.gifView);
-        gifView.setImageResource(com.facebook.R.style.AlertDialog_AppCompat);
+        gifView.setImageResource(R.drawable.loading);
         adDialog = alertDialog.create();
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.show();
@@ -373,13 +373,13 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         ColorPickerBuilder cp = ColorPickerBuilder.with(this);
         cp.setTitle("Choose color");
         cp.setInitialColor(AppState.textColor);
-        cp.setWheelType(ColorPickerTheme.DecorationKind.FLOWER);
+        cp.setDecorationKind(ColorPickerTheme.DecorationKind.FLOWER);
         cp.setDensity(12);
-        cp.setOnColorChangedListener(new ColorChangeListener(this));
+        cp.setOnColorSelectedListener(new ColorChangeListener(this));
         cp.setPositiveButton("ok", new ColorOkListener(this));
         cp.setNegativeButton("cancel", new ColorCancelListener(this));
-        cp.showColorEdit(true);
-        cp.setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright));
+        cp.setCancelable(true);
+        cp.setAccentColor(getResources().getColor(android.R.color.holo_blue_bright));
         cp.build().show();
     }
 
@@ -398,7 +398,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(android.support.design.R.id.image)
                 .getLayoutParams();
         if (lp != null) {
-            lp.bottomMargin = DisplayUtil.dip2px(this, 150.0f);
+            lp.bottomMargin = DisplayUtil.dpToPx(this, 150.0f);
         }
     }
 
@@ -465,7 +465,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
         // Screen height minus 240 dp, in pixels. Example: 640 dp at density 2 gives (640 - 240) *
         // 2 = 800 px.
-        viewHeight = DisplayUtil.dip2px(this, DisplayUtil.getScreenHeightDp(this) - 240);
+        viewHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - 240);
         screenWidth = DisplayUtil.getScreenWidth(this);
         // Fits the canvas inside the space left for it, keeping height = width * scaleFactor.
         // Example: width 1080, scaleFactor 1, viewHeight 1500 gives 1500 > 1080, so the canvas is
@@ -513,7 +513,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     public final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitial_fb));
-        interstitialAd.setAdListener(new InterstitialAdListener(this));
+        interstitialAd.setAdListener(new InterstitialLoadListener(this));
         interstitialAd.loadAd();
     }
 
@@ -572,7 +572,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (backKeyHandler == null || !backKeyHandler.handleKeyDown(keyCode, keyEvent)) {
+            if (backKeyHandler == null || !backKeyHandler.onKeyDown(keyCode, keyEvent)) {
                 if (frameOpen) {
                     clearOverlays();
                     bottomBar.setVisibility(View.VISIBLE);
@@ -593,8 +593,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
             alert.setTitle(getResources().getString(R.string.com_back_title));
             alert.setMessage(getResources().getString(R.string.com_back_message));
-            alert.setPositiveButton(getResources().getString(R.string.com_back_canel), new ExitConfirmListener(this));
-            alert.setNegativeButton(getResources().getString(R.string.com_back_yes), new ExitDeclineListener(this));
+            alert.setPositiveButton(getResources().getString(R.string.com_back_canel), new ExitCancelListener(this));
+            alert.setNegativeButton(getResources().getString(R.string.com_back_yes), new ExitConfirmListener(this));
             alert.create().show();
         }
     }
@@ -742,7 +742,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         BaseAdapter backgroundadaper = new BackgroundAdapter();
         fontGrid.setAdapter(fontadaper);
         backgroundGrid.setAdapter(backgroundadaper);
-        fontButton.setOnClickListener(new FontButtonListener(this, textInput_layout));
+        fontButton.setOnClickListener(new FontButtonClickListener(this, textInput_layout));
         doneButton.setOnClickListener(new DoneClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
         colorButton.setOnClickListener(new ColorClickListener(this));
@@ -751,8 +751,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     }
 
     @Override
-    public void onLoadStart() {
-        showProcessDialog();
+    public void onLoadStarted() {
+        showLoading();
     }
 
     @Override
@@ -770,7 +770,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     public int pickCropSize(int limit, int imageCount) {
         // Counts 6, 10, 12 and any other count get 612 on every device. Sizes do not fall
         // steadily: three images get more than two.
-        boolean highEnd = !DeviceUtil.isLowEndDevice();
+        boolean highEnd = !DeviceUtil.isSmallDevice();
         switch (imageCount) {
             case 1:
                 if (highEnd) {
@@ -856,20 +856,20 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
         updateFreeView();
         requestFrameToggle();
-        dismissProcessDialog();
+        hideLoading();
         freeView.refresh();
         // The frame toggle just above opens the common panel; this clears it again, so loading
         // ends with no panel open and the bottom bar shown.
         clearOverlays();
         bottomBar.setVisibility(View.VISIBLE);
-        freeView.stickerCanvas.reset();
+        freeView.stickerCanvas.resetSelection();
         freeView.stickerCanvas.invalidate();
 
     }
 
     @Override
-    public void onLoadComplete() {
-        dismissProcessDialog();
+    public void onLoadFailed() {
+        hideLoading();
     }
 
     /**
@@ -905,7 +905,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
      * fresh seek bar.
      */
     @Override
-    public void onActionSelected(int id) {
+    public void BottomSubItemExec(int id) {
         if (seekBar != null) {
             seekBar.destroyDrawingCache();
             seekBarLayout.removeView(seekBar);
@@ -1090,7 +1090,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = new View(editor_FreeCollageActivity.this);
-            gridView = inflater.inflate(com.facebook.R.string.search_menu_title, null);
+            gridView = inflater.inflate(R.layout.adapter_text_font, null);
             TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
             textView.setText("Font");
             textView.setTextSize(25);
@@ -1107,7 +1107,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
 
         @Override
-        public void onBackgroundSelected(Asset asset, int i) {
+        public void onBackgroundItemClicked(Asset asset, int i) {
             applyBackground(asset);
         }
 
@@ -1132,11 +1132,11 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 StickerItem stickerItem = (StickerItem) asset;
                 ImageBackground imageBg = new ImageBackground();
                 imageBg.setContext(editor_FreeCollageActivity.this);
-                imageBg.setImagePath(stickerItem.getImagePath());
-                if(stickerItem.getAssetKind() == Asset.AssetKind.ASSERT){
-                    imageBg.setAssetKind(Asset.AssetKind.ASSERT);
-                }else if(stickerItem.getAssetKind() == Asset.AssetKind.CACHE){
-                    imageBg.setAssetKind(Asset.AssetKind.CACHE);
+                imageBg.setImageFileName(stickerItem.getImageFileName());
+                if(stickerItem.getImageType() == Asset.AssetKind.ASSERT){
+                    imageBg.setImageType(Asset.AssetKind.ASSERT);
+                }else if(stickerItem.getImageType() == Asset.AssetKind.CACHE){
+                    imageBg.setImageType(Asset.AssetKind.CACHE);
                 }
                 if(stickerItem.getDisplayMode() == StickerItem.DisplayMode.TITLE){
                     imageBg.setDisplayMode(StickerItem.DisplayMode.TITLE);
@@ -1176,7 +1176,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
 
         @Override
-        public void onStickerSelected(Asset asset) {
+        public void onStickerChosen(Asset asset) {
             StickerItem stickerItem = (StickerItem) asset;
             stickerItem.loadBitmap(editor_FreeCollageActivity.this, new StickerLoadListener());
         }
@@ -1191,7 +1191,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             }
 
             @Override
-            public void onStickerLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 // No more than 18 stickers. At the limit the new one is dropped and the picker
                 // stays open; otherwise the picker closes after adding.
                 if (freeView.getStickerCount() >= 18) {
@@ -1208,7 +1208,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             }
 
             @Override
-            public void onStickerLoadFailed() {
+            public void onLoadFailed() {
                 Toast.makeText(editor_FreeCollageActivity.this, "Resource Load faile !", 1).show();
                 if (getStickerView() != null) {
                     getStickerView().dispose();
@@ -1224,11 +1224,11 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
 
         @Override
-        public void onTopBarClick(TemplateTopBar.TopBarButton item) {
-            if (item == TemplateTopBar.TopBarButton.TOP_SHARE) {
+        public void onTopBarItemClicked(TemplateTopBar.TopBarItem item) {
+            if (item == TemplateTopBar.TopBarItem.TOP_SHARE) {
                 invokeSaveAndShare(editor_FreeCollageActivity.this);
             }
-            if (item == TemplateTopBar.TopBarButton.TOP_BACK) {
+            if (item == TemplateTopBar.TopBarItem.TOP_BACK) {
                 invokeHandleBackPress(editor_FreeCollageActivity.this);
             }
         }
@@ -1272,7 +1272,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             // invalidate the shared result.
             AppState.resultBitmap = bitmap.copy(bitmap.getConfig(), true);
             savedBitmap = bitmap;
-            ImageSaver.save(editor_FreeCollageActivity.this, bitmap, StorageDirectory.PICTURESAPPDIR,
+            ImageSaver.saveBitmap(editor_FreeCollageActivity.this, bitmap, StorageDirectory.PICTURESAPPDIR,
                     Bitmap.CompressFormat.JPEG, new ShareResultListener());
         }
 
@@ -1287,7 +1287,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 }
                 savedBitmap = null;
                 saving = false;
-                dismissProcessDialog();
+                hideLoading();
             }
 
             /**
@@ -1314,7 +1314,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                         startActivity(shareIntent);
                         return;
                     } else {
-                        showLoadingDialog();
+                        showAdDialog();
                         new Handler().postDelayed(new DelayedShareTask(this, uri), 3000);
 
                     }
@@ -1325,7 +1325,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 }
                 savedBitmap = null;
                 saving = false;
-                dismissProcessDialog();
+                hideLoading();
             }
         }
     }
@@ -1388,7 +1388,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
      * Two spaces pad each side of the text, and the background is stretched to the full bitmap
      * size before the text is drawn over it.
      */
-    public Bitmap createTextBitmapWithBackground(String text, float textSize, int textColor,
+    public Bitmap createTextBitmapOver(String text, float textSize, int textColor,
                                                   Typeface typeface, Bitmap background) {
         String paddedText = "  " + text + "  ";
         Paint textPaint = new Paint();
@@ -1439,5 +1439,10 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     public  static Bitmap centerCropSquare(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
         return ThumbnailUtils.extractThumbnail(source, size, size);
+    }
+
+    @Override
+    public android.app.Dialog getTextDialog() {
+        return textDialog;
     }
 }
