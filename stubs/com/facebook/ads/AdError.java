@@ -1,0 +1,21 @@
+/* Plain stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not
+ * available here; it replaces the SDK's AdError. No ad server is reachable: no ad ever loads. */
+package com.facebook.ads;
+
+public class AdError {
+   private final int errorCode;
+   private final String errorMessage;
+
+   public AdError(int errorCode, String errorMessage) {
+      this.errorCode = errorCode;
+      this.errorMessage = errorMessage;
+   }
+
+   public int getErrorCode() {
+      return errorCode;
+   }
+
+   public String getErrorMessage() {
+      return errorMessage;
+   }
+}

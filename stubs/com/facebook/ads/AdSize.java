@@ -1,0 +1,7 @@
+/* Plain stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not
+ * available here; it replaces the SDK's AdSize. No ad server is reachable: no ad ever loads. */
+package com.facebook.ads;
+
+public enum AdSize {
+   BANNER_HEIGHT_50
+}
