@@ -1,0 +1,70 @@
+package research.visulizations.collagemakerphotoeditor.data.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The editor's top bar: "Back" on the left, "Share" on the right. */
+public class TemplateTopBar extends RelativeLayout {
+
+    public enum TopBarItem {TOP_SHARE, TOP_BACK}
+
+    public interface OnTemplateTopBarListener {
+        void onTopBarItemClicked(TopBarItem item);
+    }
+
+    private final TextView backButton;
+    private final TextView shareButton;
+    private OnTemplateTopBarListener listener;
+
+    public TemplateTopBar(Context context) {
+        this(context, null);
+    }
+
+    public TemplateTopBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (getBackground() == null) {
+            setBackgroundColor(0xFF202020);
+        }
+        backButton = button(context, "Back", TopBarItem.TOP_BACK);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        left.addRule(ALIGN_PARENT_LEFT);
+        addView(backButton, left);
+
+        shareButton = button(context, "Share", TopBarItem.TOP_SHARE);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(shareButton, right);
+    }
+
+    private TextView button(Context context, String text, final TopBarItem item) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setGravity(Gravity.CENTER);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(pad, 0, pad, 0);
+        button.setClickable(true);
+        button.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onTopBarItemClicked(item);
+            }
+        });
+        return button;
+    }
+
+    public void setOnTemplateTopBarListener(OnTemplateTopBarListener listener) {
+        this.listener = listener;
+    }
+
+    /** The button of item. */
+    public View getItemView(TopBarItem item) {
+        return item == TopBarItem.TOP_BACK ? backButton : shareButton;
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import research.visulizations.collagemakerphotoeditor.activity.editor_FreeCollageActivity;
+
+/**
+ * The "Common" tools: a strip of labelled buttons. Items 0 Reset, 1 Ratio, 3 Gradient and
+ * 4 Shadow are always there; 2 Blur bg, 5 Rearrange and 6 Sticker shadow only on the free screen.
+ * A tap reports the item's index.
+ */
+public class CommonPanel extends android.widget.RelativeLayout {
+
+    public interface OnCommonClickedListener {
+        void BottomSubItemExec(int index);
+    }
+
+    private static final String[] LABELS = {
+            "Reset", "Ratio", "Blur bg", "Gradient", "Shadow", "Rearrange", "Sticker shadow"};
+    private static final String[] SYMBOLS = {"\u21BA", "\u25AD", "\u25CC", "\u25A4", "\u25D0", "\u21C4", "\u2606"};
+    private static final int[] TEMPLATE_ITEMS = {0, 1, 3, 4};
+    private static final int[] FREE_ITEMS = {0, 1, 2, 3, 4, 5, 6};
+
+    private OnCommonClickedListener listener;
+    private final View[] itemViews = new View[LABELS.length];
+
+    public CommonPanel(Context context) {
+        super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 120)));
+        setBackgroundColor(PanelUi.PANEL_BACKGROUND);
+
+        LinearLayout strip = new LinearLayout(context);
+        strip.setOrientation(LinearLayout.HORIZONTAL);
+        strip.setGravity(Gravity.CENTER_VERTICAL);
+        int[] items = context instanceof editor_FreeCollageActivity ? FREE_ITEMS : TEMPLATE_ITEMS;
+        for (int index : items) {
+            View cell = PanelUi.cell(context, symbol(context, SYMBOLS[index]), LABELS[index], 56);
+            final int itemIndex = index;
+            cell.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.BottomSubItemExec(itemIndex);
+                }
+            });
+            itemViews[index] = cell;
+            strip.addView(cell, new LinearLayout.LayoutParams(PanelUi.dp(context, 84),
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        scroll.setHorizontalScrollBarEnabled(false);
+        scroll.addView(strip);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_VERTICAL);
+        addView(scroll, params);
+    }
+
+    public void setOnCommonClickedListener(OnCommonClickedListener listener) {
+        this.listener = listener;
+    }
+
+    /** The button of item index, or null when this screen does not offer it. */
+    public View getItemView(int index) {
+        return index >= 0 && index < itemViews.length ? itemViews[index] : null;
+    }
+
+    private static TextView symbol(Context context, String text) {
+        TextView icon = PanelUi.label(context, text, 24);
+        GradientDrawable round = new GradientDrawable();
+        round.setShape(GradientDrawable.OVAL);
+        round.setColor(0xFF3A3A3A);
+        round.setStroke(PanelUi.dp(context, 1), Color.WHITE);
+        icon.setBackground(round);
+        return icon;
+    }
+}

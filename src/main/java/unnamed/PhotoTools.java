@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.flow.cross.radiance.R;
+
+import research.visulizations.collagemakerphotoeditor.data.view.CollageImageView;
+import research.visulizations.collagemakerphotoeditor.data.view.TemplateViewFrame;
+
+/**
+ * Shared steps of the tools that work on the selected photo of the template screen
+ * (TemplateViewFrame.selectedImageView). The slider boxes and the blend strip are "boxes": one is
+ * open at a time, opening one snapshots the photo (beginEdit), OK keeps the change and cancel
+ * restores the snapshot.
+ */
+public final class PhotoTools {
+   private static final int[] BOXES = {
+         R.id.contrast_seekbar, R.id.blur_seekbar, R.id.Sharpness_seekbar, R.id.blend_horizontalListView
+   };
+
+   private PhotoTools() {
+   }
+
+   /** Shows b in the cell as an edit (the cell's original stays for reset). */
+   public static void show(CollageImageView cell, Bitmap b) {
+      cell.replaceBitmap(b, true);
+      cell.invalidate();
+   }
+
+   /** Hides every box; returns true when one was open. */
+   public static boolean hideBoxes(Activity activity) {
+      boolean wasOpen = false;
+      for (int id : BOXES) {
+         View box = activity.findViewById(id);
+         if (box != null && box.getVisibility() == View.VISIBLE) {
+            box.setVisibility(View.GONE);
+            wasOpen = true;
+         }
+      }
+      return wasOpen;
+   }
+
+   /**
+    * Opens the box boxId for the selected photo and starts an edit. An edit left open by another
+    * box is cancelled first. Returns the selected cell, or null when nothing is selected.
+    */
+   public static CollageImageView openBox(Activity activity, int boxId) {
+      CollageImageView cell = TemplateViewFrame.selectedImageView;
+      View box = activity.findViewById(boxId);
+      if (cell == null || box == null) {
+         return null;
+      }
+      if (hideBoxes(activity)) {
+         cell.cancelEdit();
+      }
+      box.setVisibility(View.VISIBLE);
+      cell.beginEdit();
+      return cell;
+   }
+
+   /** Hides the box; keep = true commits the edit, false restores the photo as it was at opening. */
+   public static void closeBox(Activity activity, int boxId, boolean keep) {
+      View box = activity.findViewById(boxId);
+      if (box != null) {
+         box.setVisibility(View.GONE);
+      }
+      CollageImageView cell = TemplateViewFrame.selectedImageView;
+      if (cell == null) {
+         return;
+      }
+      if (keep) {
+         cell.commitEdit();
+      } else {
+         cell.cancelEdit();
+      }
+      cell.invalidate();
+   }
+
+   /** Hides the tools bar and the boxes (an open edit is cancelled) and clears the selection. */
+   public static void dismiss(Activity activity) {
+      View bar = activity.findViewById(R.id.bottomSubFunctions);
+      if (bar != null) {
+         bar.setVisibility(View.GONE);
+      }
+      CollageImageView cell = TemplateViewFrame.selectedImageView;
+      if (hideBoxes(activity) && cell != null) {
+         cell.cancelEdit();
+         cell.invalidate();
+      }
+      TemplateViewFrame canvas = (TemplateViewFrame) activity.findViewById(R.id.templateView);
+      if (canvas != null) {
+         canvas.clearSelection();
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.net.Uri;
+
+public interface SaveCallback {
+   void onSaved(String file, Uri uri);
+
+   void onSaveFailed(Exception e);
+}
