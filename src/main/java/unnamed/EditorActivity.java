@@ -212,6 +212,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       filterIndex = 0;
       lastExportBitmap = null;
       textStyleHolder = null;
+      templatePanel = null;
       frameHeight = 0;
       frameScale = 1.0f;
       animDuration = 300;

@@ -242,6 +242,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		lastToolIndex = 0;
 		savedBitmap = null;
 		filterState = null;
+		templatePanel = null;
 		canvasHeight = 0;
 		currentScale = 1.0F;
 		baseHeight = 300;
