@@ -251,6 +251,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     public editor_FreeCollageActivity() {
         frameOpen = false;
+        shadowEnabled = featureEnabled = false;
     }
 
     public static StickerPanel setStickerView(StickerPanel view) {
