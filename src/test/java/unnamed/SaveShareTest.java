@@ -60,7 +60,7 @@ public class SaveShareTest {
 
    /** Opens the launcher, leaves it and taps the rating dialog's button. */
    private static MainActivity rate(int button) {
-      MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+      MainActivity m = Screens.launcher();
       m.onBackPressed();
       ShadowDialog.getLatestDialog().findViewById(button).performClick();
       shadowOf(getMainLooper()).idle();

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+
+import com.flow.cross.radiance.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,12 @@ public final class Screens {
          uris.add(Uri.fromFile(file).toString());
       }
       return uris;
+   }
+
+   /** The launcher, with the storage permission that it asks for already granted. */
+   public static MainActivity launcher() {
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      return Robolectric.buildActivity(MainActivity.class).setup().get();
    }
 
    /** Starts the screen with the photos and waits until it has loaded them. */

@@ -27,7 +27,7 @@ public class LauncherTest {
       java.util.List<String> uris = Screens.photos(2, 120, 80);
       ClipData clip = new ClipData("photos", new String[]{"image/*"}, new ClipData.Item(Uri.parse(uris.get(0))));
       clip.addItem(new ClipData.Item(Uri.parse(uris.get(1))));
-      MainActivity launcher = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+      MainActivity launcher = Screens.launcher();
 
       EditorActivity editor = (EditorActivity) StartApp.openEditor(launcher, R.id.btn_template, clip);
 

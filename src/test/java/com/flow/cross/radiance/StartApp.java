@@ -14,12 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,7 +48,7 @@ public class StartApp {
             clip.addItem(item);
          }
       }
-      MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+      MainActivity launcher = Screens.launcher();
       save(launcher, new File(out, "launcher.png"));
       save(openEditor(launcher, R.id.btn_template, clip), new File(out, "template.png"));
       save(openEditor(launcher, R.id.btn_free, clip), new File(out, "free.png"));
@@ -62,10 +64,8 @@ public class StartApp {
       Intent editor = shadowOf(launcher).getNextStartedActivity();
       Class<? extends Activity> type = Class.forName(editor.getComponent().getClassName()).asSubclass(Activity.class);
       Activity activity = Robolectric.buildActivity(type, editor).setup().get();
-      for (int i = 0; i < 100; i++) {
-         Thread.sleep(50);
-         shadowOf(getMainLooper()).idle();
-      }
+      // The screens show a progress dialog while the photos load.
+      Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
       return activity;
    }
 
