@@ -82,10 +82,6 @@ public class Asset {
         this.iconFileName = iconFileName;
     }
 
-    public AssetKind getIconType() {
-        return iconType;
-    }
-
     public void setIconType(AssetKind iconType) {
         this.iconType = iconType;
     }

@@ -61,14 +61,6 @@ public class BackgroundPanel extends android.widget.RelativeLayout {
         adapter.notifyDataSetChanged();
     }
 
-    public ItemProvider getSource() {
-        return source;
-    }
-
-    public GridView getGridView() {
-        return grid;
-    }
-
     private void onItemTapped(int position) {
         if (source == null) {
             return;

@@ -102,10 +102,6 @@ public class ColorPickerBuilder {
         return this;
     }
 
-    public int getSelectedColor() {
-        return selectedColor;
-    }
-
     /** The palette: density greys from white to black, then each of density hues at four tones. */
     public List<Integer> getPalette() {
         List<Integer> colors = new ArrayList<>();

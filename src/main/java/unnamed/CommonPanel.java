@@ -30,7 +30,6 @@ public class CommonPanel extends android.widget.RelativeLayout {
     private static final int[] FREE_ITEMS = {0, 1, 2, 3, 4, 5, 6};
 
     private OnCommonClickedListener listener;
-    private final View[] itemViews = new View[LABELS.length];
 
     public CommonPanel(Context context) {
         super(context);
@@ -49,7 +48,6 @@ public class CommonPanel extends android.widget.RelativeLayout {
                     listener.BottomSubItemExec(itemIndex);
                 }
             });
-            itemViews[index] = cell;
             strip.addView(cell, new LinearLayout.LayoutParams(PanelUi.dp(context, 84),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -64,11 +62,6 @@ public class CommonPanel extends android.widget.RelativeLayout {
 
     public void setOnCommonClickedListener(OnCommonClickedListener listener) {
         this.listener = listener;
-    }
-
-    /** The button of item index, or null when this screen does not offer it. */
-    public View getItemView(int index) {
-        return index >= 0 && index < itemViews.length ? itemViews[index] : null;
     }
 
     private static TextView symbol(Context context, String text) {

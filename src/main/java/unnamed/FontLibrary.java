@@ -22,10 +22,6 @@ public class FontLibrary {
             this.fileName = fileName;
         }
 
-        public String getFileName() {
-            return fileName;
-        }
-
         public Typeface getTypeface(Context context) {
             return Typeface.createFromAsset(context.getAssets(), fileName);
         }

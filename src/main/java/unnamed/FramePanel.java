@@ -26,7 +26,6 @@ public class FramePanel extends android.widget.RelativeLayout {
     public static final int FRAME_COUNT = 6;
 
     private final List<FilterState> frames = new ArrayList<>();
-    private final List<View> cells = new ArrayList<>();
     private final List<Bitmap> thumbs = new ArrayList<>();
     private TemplateFrameListener listener;
 
@@ -68,7 +67,6 @@ public class FramePanel extends android.widget.RelativeLayout {
                     listener.onTemplateFrameSelected(frames.get(position), position);
                 }
             });
-            cells.add(cell);
             strip.addView(cell);
         }
 
@@ -82,15 +80,6 @@ public class FramePanel extends android.widget.RelativeLayout {
 
     public void setOnTemplateFrameSeletorListener(TemplateFrameListener listener) {
         this.listener = listener;
-    }
-
-    public FilterState getFrame(int position) {
-        return frames.get(position);
-    }
-
-    /** The tappable cell of frame position. */
-    public View getItemView(int position) {
-        return cells.get(position);
     }
 
     /** Drops the listener and the thumbnails. */

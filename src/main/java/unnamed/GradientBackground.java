@@ -22,14 +22,6 @@ public class GradientBackground extends Asset {
         this.endColor = endColor;
     }
 
-    public int getStartColor() {
-        return startColor;
-    }
-
-    public int getEndColor() {
-        return endColor;
-    }
-
     public void setOrientation(GradientDrawable.Orientation orientation) {
         this.orientation = orientation;
     }

@@ -25,7 +25,6 @@ public class GradientPanel extends android.widget.RelativeLayout {
             {0xFFF6D365, 0xFFFDA085}, {0xFF30CFD0, 0xFF330867}};
 
     private final List<GradientBackground> gradients = new ArrayList<>();
-    private final List<View> swatches = new ArrayList<>();
     private OnGradientBgChangedListener listener;
 
     public GradientPanel(Context context, AttributeSet attrs) {
@@ -54,7 +53,6 @@ public class GradientPanel extends android.widget.RelativeLayout {
                     listener.onGradientBgChanged(gradients.get(position).getGradient());
                 }
             });
-            swatches.add(cell);
             strip.addView(cell);
         }
 
@@ -68,18 +66,5 @@ public class GradientPanel extends android.widget.RelativeLayout {
 
     public void setOnGradientBgChangedListener(OnGradientBgChangedListener listener) {
         this.listener = listener;
-    }
-
-    public int getCount() {
-        return gradients.size();
-    }
-
-    public GradientBackground getGradient(int position) {
-        return gradients.get(position);
-    }
-
-    /** The tappable cell of swatch position. */
-    public View getItemView(int position) {
-        return swatches.get(position);
     }
 }

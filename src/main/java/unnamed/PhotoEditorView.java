@@ -61,10 +61,6 @@ public class PhotoEditorView extends LinearLayout {
         imageUri = uri;
     }
 
-    public Uri getImageUri() {
-        return imageUri;
-    }
-
     public void setOnViewFreePhotoEditorBarListener(PhotoEditorBarListener listener) {
         this.listener = listener;
     }

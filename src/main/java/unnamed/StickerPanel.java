@@ -105,18 +105,6 @@ public class StickerPanel extends android.widget.RelativeLayout {
         this.listener = listener;
     }
 
-    public StickerItem getSticker(int position) {
-        return stickers.get(position);
-    }
-
-    public GridView getGridView() {
-        return grid;
-    }
-
-    public View getCloseButton() {
-        return closeButton;
-    }
-
     /** Drops the listener, the grid's cells and the thumbnails. */
     public void dispose() {
         listener = null;

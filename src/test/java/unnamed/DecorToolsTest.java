@@ -38,7 +38,7 @@ public class DecorToolsTest {
 
    static editor_FreeCollageActivity free() throws Exception {
       return Screens.start(editor_FreeCollageActivity.class, Screens.photos(1, 120, 80),
-            () -> editor_FreeCollageActivity.freeView.getCardCount() > 0);
+            () -> editor_FreeCollageActivity.freeView.imageCount > 0);
    }
 
    static void idle() {

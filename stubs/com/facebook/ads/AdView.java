@@ -26,7 +26,7 @@ public class AdView extends LinearLayout implements Ad {
          @Override
          public void run() {
             if (listener != null) {
-               listener.onError(AdView.this, new AdError(1000, "Network Error"));
+               listener.onError(AdView.this, new AdError());
             }
          }
       });

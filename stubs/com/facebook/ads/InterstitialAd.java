@@ -24,7 +24,7 @@ public class InterstitialAd implements Ad {
          @Override
          public void run() {
             if (listener != null) {
-               listener.onError(InterstitialAd.this, new AdError(1000, "Network Error"));
+               listener.onError(InterstitialAd.this, new AdError());
             }
          }
       });

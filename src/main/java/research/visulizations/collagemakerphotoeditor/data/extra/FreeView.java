@@ -234,11 +234,6 @@ public class FreeView extends FrameLayout {
         return edited;
     }
 
-    /** Shows bitmap on the card last tapped, keeping the card's centre, size and turn. */
-    public void replaceEditedPhoto(Bitmap bitmap) {
-        replacePhoto(edited, bitmap);
-    }
-
     /** As replaceEditedPhoto, for the card of a token from getEditedPhoto (null = the card last tapped). */
     public void replacePhoto(Object photo, Bitmap bitmap) {
         Object target = photo == null ? edited : photo;
@@ -250,20 +245,6 @@ public class FreeView extends FrameLayout {
                 (card.bitmap.getHeight() - bitmap.getHeight()) / 2f);
         card.bitmap = bitmap;
         invalidate();
-    }
-
-    /** Cards in drawing order, bottom first. */
-    public int getCardCount() {
-        return cards.size();
-    }
-
-    public Bitmap getCardBitmap(int index) {
-        return cards.get(index).bitmap;
-    }
-
-    /** Maps the card's bitmap pixels to view pixels. */
-    public Matrix getCardMatrix(int index) {
-        return cards.get(index).matrix;
     }
 
     private Bitmap fit(Bitmap bitmap) {

@@ -18,8 +18,6 @@ public class TemplateTopBar extends RelativeLayout {
         void onTopBarItemClicked(TopBarItem item);
     }
 
-    private final TextView backButton;
-    private final TextView shareButton;
     private OnTemplateTopBarListener listener;
 
     public TemplateTopBar(Context context) {
@@ -31,12 +29,12 @@ public class TemplateTopBar extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundColor(0xFF202020);
         }
-        backButton = button(context, "Back", TopBarItem.TOP_BACK);
+        TextView backButton = button(context, "Back", TopBarItem.TOP_BACK);
         LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
         addView(backButton, left);
 
-        shareButton = button(context, "Share", TopBarItem.TOP_SHARE);
+        TextView shareButton = button(context, "Share", TopBarItem.TOP_SHARE);
         LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         right.addRule(ALIGN_PARENT_RIGHT);
         addView(shareButton, right);
@@ -61,10 +59,5 @@ public class TemplateTopBar extends RelativeLayout {
 
     public void setOnTemplateTopBarListener(OnTemplateTopBarListener listener) {
         this.listener = listener;
-    }
-
-    /** The button of item. */
-    public View getItemView(TopBarItem item) {
-        return item == TopBarItem.TOP_BACK ? backButton : shareButton;
     }
 }

@@ -18,7 +18,6 @@ public class ViewFreeBottomBar extends LinearLayout {
         void onBottomBarItemClick(BottomBarItem item);
     }
 
-    private final TextView[] buttons = new TextView[BottomBarItem.values().length];
     private OnFreeBottomBarItemClickListener listener;
 
     public ViewFreeBottomBar(Context context, AttributeSet attrs) {
@@ -39,17 +38,11 @@ public class ViewFreeBottomBar extends LinearLayout {
                     listener.onBottomBarItemClick(item);
                 }
             });
-            buttons[item.ordinal()] = button;
             addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
     }
 
     public void setOnFreeBottomBarItemClickListener(OnFreeBottomBarItemClickListener listener) {
         this.listener = listener;
-    }
-
-    /** The button of item. */
-    public View getItemView(BottomBarItem item) {
-        return buttons[item.ordinal()];
     }
 }

@@ -62,9 +62,4 @@ public class ViewTemplateBottomBar extends LinearLayout {
             buttons[item.ordinal()].setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
-
-    /** The button of item. */
-    public View getItemView(BottomItem item) {
-        return buttons[item.ordinal()];
-    }
 }
