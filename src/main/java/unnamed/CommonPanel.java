@@ -3,10 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,12 +31,7 @@ public class CommonPanel extends android.widget.RelativeLayout {
 
     public CommonPanel(Context context) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 120)));
-        setBackgroundColor(PanelUi.PANEL_BACKGROUND);
-
-        LinearLayout strip = new LinearLayout(context);
-        strip.setOrientation(LinearLayout.HORIZONTAL);
-        strip.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout strip = PanelUi.strip(this, 120);
         int[] items = context instanceof editor_FreeCollageActivity ? FREE_ITEMS : TEMPLATE_ITEMS;
         for (int index : items) {
             View cell = PanelUi.cell(context, symbol(context, SYMBOLS[index]), LABELS[index], 56);
@@ -51,13 +44,6 @@ public class CommonPanel extends android.widget.RelativeLayout {
             strip.addView(cell, new LinearLayout.LayoutParams(PanelUi.dp(context, 84),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        scroll.addView(strip);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_VERTICAL);
-        addView(scroll, params);
     }
 
     public void setOnCommonClickedListener(OnCommonClickedListener listener) {

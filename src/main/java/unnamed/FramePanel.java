@@ -3,10 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -31,12 +28,7 @@ public class FramePanel extends android.widget.RelativeLayout {
 
     public FramePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 120)));
-        setBackgroundColor(PanelUi.PANEL_BACKGROUND);
-
-        LinearLayout strip = new LinearLayout(context);
-        strip.setOrientation(LinearLayout.HORIZONTAL);
-        strip.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout strip = PanelUi.strip(this, 120);
         int size = PanelUi.dp(context, 64);
         for (int i = 1; i <= FRAME_COUNT; i++) {
             FilterState frame = new FilterState();
@@ -69,13 +61,6 @@ public class FramePanel extends android.widget.RelativeLayout {
             });
             strip.addView(cell);
         }
-
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        scroll.addView(strip);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_VERTICAL);
-        addView(scroll, params);
     }
 
     public void setOnTemplateFrameSeletorListener(TemplateFrameListener listener) {

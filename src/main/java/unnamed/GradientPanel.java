@@ -3,10 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -29,12 +26,7 @@ public class GradientPanel extends android.widget.RelativeLayout {
 
     public GradientPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 120)));
-        setBackgroundColor(PanelUi.PANEL_BACKGROUND);
-
-        LinearLayout strip = new LinearLayout(context);
-        strip.setOrientation(LinearLayout.HORIZONTAL);
-        strip.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout strip = PanelUi.strip(this, 120);
         for (int i = 0; i < COLORS.length; i++) {
             GradientBackground gradient = new GradientBackground(COLORS[i][0], COLORS[i][1]);
             gradient.setContext(context);
@@ -55,13 +47,6 @@ public class GradientPanel extends android.widget.RelativeLayout {
             });
             strip.addView(cell);
         }
-
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        scroll.addView(strip);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_VERTICAL);
-        addView(scroll, params);
     }
 
     public void setOnGradientBgChangedListener(OnGradientBgChangedListener listener) {

@@ -5,8 +5,11 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /** Small builders shared by the code-built panels: sizes in dp and white-on-dark cells. */
@@ -52,5 +55,26 @@ public final class PanelUi {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return image;
+    }
+
+    /**
+     * Sizes the panel (full width, heightDp tall, dark) and gives it a horizontally scrolling
+     * strip, centred vertically, for its cells.
+     */
+    public static LinearLayout strip(RelativeLayout panel, int heightDp) {
+        Context context = panel.getContext();
+        panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, heightDp)));
+        panel.setBackgroundColor(PANEL_BACKGROUND);
+        LinearLayout strip = new LinearLayout(context);
+        strip.setOrientation(LinearLayout.HORIZONTAL);
+        strip.setGravity(Gravity.CENTER_VERTICAL);
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        scroll.setHorizontalScrollBarEnabled(false);
+        scroll.addView(strip);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        panel.addView(scroll, params);
+        return strip;
     }
 }
