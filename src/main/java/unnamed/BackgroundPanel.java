@@ -34,15 +34,15 @@ public class BackgroundPanel extends android.widget.RelativeLayout {
 
     public BackgroundPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 160)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 160)));
         setBackgroundColor(PanelUi.PANEL_BACKGROUND);
 
         grid = new GridView(context);
         grid.setNumColumns(GridView.AUTO_FIT);
-        grid.setColumnWidth(PanelUi.dp(context, 64));
+        grid.setColumnWidth(DisplayUtil.dpToPx(context, 64));
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        grid.setVerticalSpacing(PanelUi.dp(context, 4));
-        int pad = PanelUi.dp(context, 4);
+        grid.setVerticalSpacing(DisplayUtil.dpToPx(context, 4));
+        int pad = DisplayUtil.dpToPx(context, 4);
         grid.setPadding(pad, pad, pad, pad);
         grid.setOnItemClickListener((parent, view, position, id) -> onItemTapped(position));
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -135,11 +135,11 @@ public class BackgroundPanel extends android.widget.RelativeLayout {
                 frame.addView(holder.label, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 holder.badge = PanelUi.label(context, "new", 9);
-                int pad = PanelUi.dp(context, 2);
+                int pad = DisplayUtil.dpToPx(context, 2);
                 holder.badge.setPadding(pad * 2, 0, pad * 2, 0);
                 frame.addView(holder.badge, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-                frame.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, PanelUi.dp(context, 60)));
+                frame.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 60)));
                 frame.setTag(holder);
                 cell = frame;
             } else {

@@ -120,7 +120,7 @@ public class ColorPickerBuilder {
 
     public AlertDialog build() {
         final List<Integer> palette = getPalette();
-        int pad = PanelUi.dp(context, 12);
+        int pad = DisplayUtil.dpToPx(context, 12);
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -129,12 +129,12 @@ public class ColorPickerBuilder {
         final View preview = new View(context);
         preview.setBackgroundColor(selectedColor);
         content.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                PanelUi.dp(context, 36)));
+                DisplayUtil.dpToPx(context, 36)));
 
         GridView grid = new GridView(context);
         grid.setNumColumns(density);
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        int gap = PanelUi.dp(context, 4);
+        int gap = DisplayUtil.dpToPx(context, 4);
         grid.setHorizontalSpacing(gap);
         grid.setVerticalSpacing(gap);
         grid.setPadding(0, pad, 0, 0);
@@ -150,7 +150,7 @@ public class ColorPickerBuilder {
         });
         // A fixed height, so every row shows whatever measure mode the dialog uses.
         int rows = (palette.size() + density - 1) / density;
-        int gridHeight = pad + rows * PanelUi.dp(context, SWATCH_DP) + (rows - 1) * gap;
+        int gridHeight = pad + rows * DisplayUtil.dpToPx(context, SWATCH_DP) + (rows - 1) * gap;
         content.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, gridHeight));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -206,13 +206,13 @@ public class ColorPickerBuilder {
             if (cell == null) {
                 cell = new View(parent.getContext());
                 cell.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT,
-                        PanelUi.dp(parent.getContext(), SWATCH_DP)));
+                        DisplayUtil.dpToPx(parent.getContext(), SWATCH_DP)));
             }
             int color = colors.get(position);
             GradientDrawable swatch = new GradientDrawable();
             swatch.setShape(GradientDrawable.OVAL);
             swatch.setColor(color);
-            int ring = PanelUi.dp(parent.getContext(), 2);
+            int ring = DisplayUtil.dpToPx(parent.getContext(), 2);
             if (color == selectedColor) {
                 swatch.setStroke(ring + 1, accentColor);
             } else if (decoration == ColorPickerTheme.DecorationKind.CIRCLE) {

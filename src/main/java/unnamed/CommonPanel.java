@@ -41,7 +41,7 @@ public class CommonPanel extends android.widget.RelativeLayout {
                     listener.BottomSubItemExec(itemIndex);
                 }
             });
-            strip.addView(cell, new LinearLayout.LayoutParams(PanelUi.dp(context, 84),
+            strip.addView(cell, new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 84),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
@@ -55,7 +55,7 @@ public class CommonPanel extends android.widget.RelativeLayout {
         GradientDrawable round = new GradientDrawable();
         round.setShape(GradientDrawable.OVAL);
         round.setColor(0xFF3A3A3A);
-        round.setStroke(PanelUi.dp(context, 1), Color.WHITE);
+        round.setStroke(DisplayUtil.dpToPx(context, 1), Color.WHITE);
         icon.setBackground(round);
         return icon;
     }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.flow.cross.radiance.R;
-
 /** Dismiss tool: hides the tools bar and the boxes and clears the selection. */
 public class DismissClickListener implements View.OnClickListener {
    private final BaseCollageActivity activity;

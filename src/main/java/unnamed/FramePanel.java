@@ -29,7 +29,7 @@ public class FramePanel extends android.widget.RelativeLayout {
     public FramePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout strip = PanelUi.strip(this, 120);
-        int size = PanelUi.dp(context, 64);
+        int size = DisplayUtil.dpToPx(context, 64);
         for (int i = 1; i <= FRAME_COUNT; i++) {
             FilterState frame = new FilterState();
             frame.setContext(context);

@@ -36,7 +36,7 @@ public class GradientPanel extends android.widget.RelativeLayout {
 
             View swatch = new View(context);
             GradientDrawable drawable = gradient.getGradient();
-            drawable.setCornerRadius(PanelUi.dp(context, 6));
+            drawable.setCornerRadius(DisplayUtil.dpToPx(context, 6));
             swatch.setBackground(drawable);
             View cell = PanelUi.cell(context, swatch, gradient.getLabel(), 60);
             final int position = i;

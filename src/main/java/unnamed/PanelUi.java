@@ -21,10 +21,6 @@ public final class PanelUi {
     private PanelUi() {
     }
 
-    public static int dp(Context context, float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /** A white, centred, one-line label. */
     public static TextView label(Context context, String text, float sp) {
         TextView label = new TextView(context);
@@ -41,9 +37,9 @@ public final class PanelUi {
         LinearLayout cell = new LinearLayout(context);
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        int pad = dp(context, 4);
+        int pad = DisplayUtil.dpToPx(context, 4);
         cell.setPadding(pad, pad, pad, pad);
-        cell.addView(image, new LinearLayout.LayoutParams(dp(context, sizeDp), dp(context, sizeDp)));
+        cell.addView(image, new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, sizeDp), DisplayUtil.dpToPx(context, sizeDp)));
         cell.addView(label(context, text, 12), new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         cell.setClickable(true);
@@ -63,7 +59,7 @@ public final class PanelUi {
      */
     public static LinearLayout strip(RelativeLayout panel, int heightDp) {
         Context context = panel.getContext();
-        panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, heightDp)));
+        panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, heightDp)));
         panel.setBackgroundColor(PANEL_BACKGROUND);
         LinearLayout strip = new LinearLayout(context);
         strip.setOrientation(LinearLayout.HORIZONTAL);

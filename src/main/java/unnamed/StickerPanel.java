@@ -38,7 +38,7 @@ public class StickerPanel extends android.widget.RelativeLayout {
 
     public StickerPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int height = PanelUi.dp(context, PANEL_DP);
+        int height = DisplayUtil.dpToPx(context, PANEL_DP);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         for (int i = 1; i <= STICKER_COUNT; i++) {
             StickerItem item = new StickerItem();
@@ -56,11 +56,11 @@ public class StickerPanel extends android.widget.RelativeLayout {
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = PanelUi.dp(context, 8);
+        int pad = DisplayUtil.dpToPx(context, 8);
         header.setPadding(pad, 0, pad, 0);
         TextView title = PanelUi.label(context, "Stickers", 14);
         title.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        header.addView(title, new LinearLayout.LayoutParams(0, PanelUi.dp(context, 32), 1f));
+        header.addView(title, new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(context, 32), 1f));
         closeButton = PanelUi.label(context, "Close", 14);
         closeButton.setPadding(pad, 0, pad, 0);
         closeButton.setClickable(true);
@@ -70,13 +70,13 @@ public class StickerPanel extends android.widget.RelativeLayout {
             }
         });
         header.addView(closeButton, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, PanelUi.dp(context, 32)));
+                LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(context, 32)));
         box.addView(header);
 
         grid = new GridView(context);
         grid.setNumColumns(6);
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        grid.setVerticalSpacing(PanelUi.dp(context, 4));
+        grid.setVerticalSpacing(DisplayUtil.dpToPx(context, 4));
         grid.setAdapter(new StickerAdapter());
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
@@ -94,7 +94,7 @@ public class StickerPanel extends android.widget.RelativeLayout {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = PanelUi.dp(getContext(), PANEL_DP);
+        int height = DisplayUtil.dpToPx(getContext(), PANEL_DP);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
@@ -121,7 +121,7 @@ public class StickerPanel extends android.widget.RelativeLayout {
         if (thumbs[position] == null) {
             Bitmap full = stickers.get(position).getImageBitmap();
             if (full != null) {
-                int size = PanelUi.dp(getContext(), 48);
+                int size = DisplayUtil.dpToPx(getContext(), 48);
                 float scale = Math.min(1f, (float) size / Math.max(full.getWidth(), full.getHeight()));
                 Bitmap thumb = Bitmap.createScaledBitmap(full, Math.max(1, Math.round(full.getWidth() * scale)),
                         Math.max(1, Math.round(full.getHeight() * scale)), true);
@@ -157,10 +157,10 @@ public class StickerPanel extends android.widget.RelativeLayout {
             if (image == null) {
                 image = new ImageView(parent.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                int pad = PanelUi.dp(parent.getContext(), 4);
+                int pad = DisplayUtil.dpToPx(parent.getContext(), 4);
                 image.setPadding(pad, pad, pad, pad);
                 image.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT,
-                        PanelUi.dp(parent.getContext(), 56)));
+                        DisplayUtil.dpToPx(parent.getContext(), 56)));
             }
             image.setImageBitmap(thumbOf(position));
             return image;

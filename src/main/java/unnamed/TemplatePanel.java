@@ -29,7 +29,7 @@ public class TemplatePanel extends RelativeLayout {
 
    public TemplatePanel(Context context, AttributeSet attrs) {
       super(context, attrs);
-      thumbSize = (int) (56 * getResources().getDisplayMetrics().density);
+      thumbSize = DisplayUtil.dpToPx(getContext(), 56);
       setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       setBackgroundColor(0xFFF2F2F2);
       HorizontalScrollView scroll = new HorizontalScrollView(context);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import research.visulizations.collagemakerphotoeditor.data.view.TextFixedView;
+import unnamed.DisplayUtil;
 import unnamed.FontListAdapter;
 import unnamed.TextStickerView;
 
@@ -47,7 +48,6 @@ public class InstaTextView extends FrameLayout {
          removeView(fontPanel);
       }
       Context context = getContext();
-      float density = getResources().getDisplayMetrics().density;
       final TextFixedView preview = new TextFixedView(context);
       preview.setText(text);
       preview.setTextColor(color);
@@ -65,8 +65,8 @@ public class InstaTextView extends FrameLayout {
       fontPanel.setOrientation(LinearLayout.VERTICAL);
       fontPanel.setBackgroundColor(0xFFFFFFFF);
       fontPanel.setClickable(true);
-      fontPanel.addView(preview, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (64 * density)));
-      fontPanel.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (220 * density)));
+      fontPanel.addView(preview, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 64)));
+      fontPanel.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 220)));
       addView(fontPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
    }
 

@@ -9,6 +9,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.DisplayUtil;
+
 /** A scrolling strip of labelled colour filters; a tap selects one and reports its matrix. */
 public class LibCollageViewSelectorFilterFreeee extends HorizontalScrollView {
 
@@ -30,7 +32,7 @@ public class LibCollageViewSelectorFilterFreeee extends HorizontalScrollView {
     public LibCollageViewSelectorFilterFreeee(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF303030);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dpToPx(getContext(), 12);
         row = new LinearLayout(context);
         addView(row);
         for (int i = 0; i < FILTER_NAMES.length; i++) {

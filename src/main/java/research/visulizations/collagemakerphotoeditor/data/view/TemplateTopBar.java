@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import unnamed.DisplayUtil;
 
 /** The editor's top bar: "Back" on the left, "Share" on the right. */
 public class TemplateTopBar extends RelativeLayout {
@@ -46,7 +47,7 @@ public class TemplateTopBar extends RelativeLayout {
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dpToPx(context, 16);
         button.setPadding(pad, 0, pad, 0);
         button.setClickable(true);
         button.setOnClickListener(v -> {
