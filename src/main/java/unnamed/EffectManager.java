@@ -93,4 +93,32 @@ public class EffectManager {
    /** The manager holds no bitmaps or views, so there is nothing to release. */
    public void dispose() {
    }
+
+   /** The colour filters of the effect panel and of the free screen's photo editor. */
+   public static final String[] FILTER_NAMES = {"None", "Gray", "Sepia", "Invert", "Warm", "Cool"};
+
+   /** The colour matrix of filter index of FILTER_NAMES ("None" is the identity). */
+   public static ColorMatrix filter(int index) {
+      ColorMatrix m = new ColorMatrix();
+      switch (index) {
+         case 1:
+            m.setSaturation(0);
+            break;
+         case 2:
+            m.set(new float[]{.393f, .769f, .189f, 0, 0, .349f, .686f, .168f, 0, 0, .272f, .534f, .131f, 0, 0, 0, 0, 0, 1, 0});
+            break;
+         case 3:
+            m.set(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0});
+            break;
+         case 4:
+            m.setScale(1.15f, 1.05f, 0.85f, 1);
+            break;
+         case 5:
+            m.setScale(0.85f, 1f, 1.15f, 1);
+            break;
+         default:
+            break;
+      }
+      return m;
+   }
 }

@@ -17,16 +17,6 @@ import research.visulizations.collagemakerphotoeditor.data.view.CollageImageView
  * photo; a tap shows the filter applied to the photo as it was when the panel opened.
  */
 public class EffectPanel extends LinearLayout {
-   private static final String[] NAMES = {"None", "Gray", "Sepia", "Invert", "Warm", "Cool"};
-   private static final float[][] MATRICES = {
-         {1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0},
-         {.299f, .587f, .114f, 0, 0, .299f, .587f, .114f, 0, 0, .299f, .587f, .114f, 0, 0, 0, 0, 0, 1, 0},
-         {.393f, .769f, .189f, 0, 0, .349f, .686f, .168f, 0, 0, .272f, .534f, .131f, 0, 0, 0, 0, 0, 1, 0},
-         {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0},
-         {1, 0, 0, 0, 30, 0, 1, 0, 0, 10, 0, 0, 1, 0, -30, 0, 0, 0, 1, 0},
-         {1, 0, 0, 0, -30, 0, 1, 0, 0, 0, 0, 0, 1, 0, 30, 0, 0, 0, 1, 0}
-   };
-
    private final CollageImageView target;
    private Bitmap original;
 
@@ -48,8 +38,8 @@ public class EffectPanel extends LinearLayout {
          thumb = Bitmap.createScaledBitmap(original, Math.max(1, Math.round(original.getWidth() * scale)),
                Math.max(1, Math.round(original.getHeight() * scale)), true);
       }
-      for (int i = 0; i < NAMES.length; i++) {
-         ColorMatrix matrix = new ColorMatrix(MATRICES[i]);
+      for (int i = 0; i < EffectManager.FILTER_NAMES.length; i++) {
+         ColorMatrix matrix = EffectManager.filter(i);
          LinearLayout item = new LinearLayout(context);
          item.setOrientation(VERTICAL);
          item.setGravity(Gravity.CENTER);
@@ -61,7 +51,7 @@ public class EffectPanel extends LinearLayout {
          }
          item.addView(image, new LayoutParams(size, size));
          TextView label = new TextView(context);
-         label.setText(NAMES[i]);
+         label.setText(EffectManager.FILTER_NAMES[i]);
          label.setTextColor(Color.WHITE);
          item.addView(label);
          item.setOnClickListener(v -> apply(matrix));
