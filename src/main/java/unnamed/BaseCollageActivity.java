@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.support.v7.app.AppCompatActivity;
@@ -50,4 +52,12 @@ public abstract class BaseCollageActivity extends AppCompatActivity {
 
    /** The open text dialog (layout_text), or null. */
    public abstract Dialog getTextDialog();
+
+   /** The collage screen a view's context belongs to, or null. */
+   public static BaseCollageActivity of(Context context) {
+      while (context instanceof ContextWrapper && !(context instanceof BaseCollageActivity)) {
+         context = ((ContextWrapper) context).getBaseContext();
+      }
+      return context instanceof BaseCollageActivity ? (BaseCollageActivity) context : null;
+   }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.net.Uri;
 
 import com.facebook.ads.InterstitialAd;
@@ -53,10 +52,6 @@ public class DelayedShareTask implements Runnable {
       if (editor_FreeCollageActivity.freeView == null) {
          return null;
       }
-      Context context = editor_FreeCollageActivity.freeView.getContext();
-      while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-         context = ((ContextWrapper) context).getBaseContext();
-      }
-      return context instanceof Activity ? (Activity) context : null;
+      return BaseCollageActivity.of(editor_FreeCollageActivity.freeView.getContext());
    }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
@@ -47,7 +46,7 @@ public class TextStickerView {
    public void setFont(int index) {
       TextInfo info = current == null ? null : texts.get(current);
       List<Typeface> fonts = InstaTextView.getTfList();
-      BaseCollageActivity activity = findActivity(owner.getContext());
+      BaseCollageActivity activity = BaseCollageActivity.of(owner.getContext());
       if (info == null || fonts == null || index < 0 || index >= fonts.size() || activity == null) {
          return;
       }
@@ -72,13 +71,6 @@ public class TextStickerView {
          current = sticker;
          owner.showFontPanel(info.text, info.color, info.fontIndex);
       }
-   }
-
-   private static BaseCollageActivity findActivity(Context context) {
-      while (context instanceof ContextWrapper && !(context instanceof BaseCollageActivity)) {
-         context = ((ContextWrapper) context).getBaseContext();
-      }
-      return context instanceof BaseCollageActivity ? (BaseCollageActivity) context : null;
    }
 
    private static class TextInfo {
