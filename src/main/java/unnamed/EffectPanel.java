@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import research.visulizations.collagemakerphotoeditor.data.view.CollageImageView;
@@ -16,7 +17,7 @@ import research.visulizations.collagemakerphotoeditor.data.view.CollageImageView
  * A strip of colour filters for one photo cell. Each item shows the filter on a thumbnail of the
  * photo; a tap shows the filter applied to the photo as it was when the panel opened.
  */
-public class EffectPanel extends LinearLayout {
+public class EffectPanel extends RelativeLayout {
    private final CollageImageView target;
    private Bitmap original;
 
@@ -25,6 +26,7 @@ public class EffectPanel extends LinearLayout {
       this.target = target;
       original = target.getBitmap();
       setBackgroundColor(0xFF222222);
+      setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       HorizontalScrollView scroll = new HorizontalScrollView(context);
       LinearLayout strip = new LinearLayout(context);
       scroll.addView(strip);
@@ -41,7 +43,7 @@ public class EffectPanel extends LinearLayout {
       for (int i = 0; i < EffectManager.FILTER_NAMES.length; i++) {
          ColorMatrix matrix = EffectManager.filter(i);
          LinearLayout item = new LinearLayout(context);
-         item.setOrientation(VERTICAL);
+         item.setOrientation(LinearLayout.VERTICAL);
          item.setGravity(Gravity.CENTER);
          item.setPadding(pad, pad, pad, pad);
          ImageView image = new ImageView(context);
@@ -49,7 +51,7 @@ public class EffectPanel extends LinearLayout {
          if (thumb != null) {
             image.setImageBitmap(EffectManager.colorFilter(thumb, matrix));
          }
-         item.addView(image, new LayoutParams(size, size));
+         item.addView(image, new LinearLayout.LayoutParams(size, size));
          TextView label = new TextView(context);
          label.setText(EffectManager.FILTER_NAMES[i]);
          label.setTextColor(Color.WHITE);

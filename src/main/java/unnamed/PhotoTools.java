@@ -29,11 +29,11 @@ public final class PhotoTools {
       cell.invalidate();
    }
 
-   /** Hides every box; returns true when one was open. */
-   public static boolean hideBoxes(Activity activity) {
+   /** Hides every box of the screen that root belongs to; returns true when one was open. */
+   public static boolean hideBoxes(View root) {
       boolean wasOpen = false;
       for (int id : BOXES) {
-         View box = activity.findViewById(id);
+         View box = root.getRootView().findViewById(id);
          if (box != null && box.getVisibility() == View.VISIBLE) {
             box.setVisibility(View.GONE);
             wasOpen = true;
@@ -52,7 +52,7 @@ public final class PhotoTools {
       if (cell == null || box == null) {
          return null;
       }
-      if (hideBoxes(activity)) {
+      if (hideBoxes(box)) {
          cell.cancelEdit();
       }
       box.setVisibility(View.VISIBLE);
@@ -78,17 +78,8 @@ public final class PhotoTools {
       cell.invalidate();
    }
 
-   /** Hides the tools bar and the boxes (an open edit is cancelled) and clears the selection. */
+   /** Clears the selection, which hides the tools bar and the boxes (an open edit is cancelled). */
    public static void dismiss(Activity activity) {
-      View bar = activity.findViewById(R.id.bottomSubFunctions);
-      if (bar != null) {
-         bar.setVisibility(View.GONE);
-      }
-      CollageImageView cell = TemplateViewFrame.selectedImageView;
-      if (hideBoxes(activity) && cell != null) {
-         cell.cancelEdit();
-         cell.invalidate();
-      }
       TemplateViewFrame canvas = (TemplateViewFrame) activity.findViewById(R.id.templateView);
       if (canvas != null) {
          canvas.clearSelection();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import research.visulizations.collagemakerphotoeditor.data.view.CollageImageView;
 import research.visulizations.collagemakerphotoeditor.data.view.TemplateViewFrame;
+import research.visulizations.collagemakerphotoeditor.data.view.ViewTemplateBottomBar;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -237,6 +238,18 @@ public class PhotoToolsTest {
       tap(R.id.sharpen);
       assertFalse(shown(R.id.blur_seekbar));
       assertTrue(opened.sameAs(shows(0)));
+      // moving the selection or Back cancels the open change and hides the box
+      int before = at(0, .4f, .5f);
+      tap(R.id.blur);
+      slide(R.id.blur_seekbar1, 400);
+      cell(1).performClick();
+      assertFalse(shown(R.id.blur_seekbar));
+      assertEquals(before, at(0, .4f, .5f));
+      tap(R.id.contrast);
+      slide(R.id.contrast_seekbar1, 100);
+      screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      assertFalse(shown(R.id.contrast_seekbar));
+      assertEquals(GREEN, at(1, .5f, .5f));
    }
 
    // blend: a tap on a mask of the strip blends it over the photo (not over an earlier blend); close restores
@@ -258,7 +271,8 @@ public class PhotoToolsTest {
       assertTrue(loaded.sameAs(shows(0)));
    }
 
-   // effect: a tap on a filter recolours the photo; Back closes the panel through keyHandler
+   // effect: opens through the screen's addSubView (the template chooser closes); a filter recolours
+   // the photo; Back, moving the selection or dismiss closes the panel
    @Test
    public void effectFilterAndBack() throws Exception {
       open(false);
@@ -266,6 +280,7 @@ public class PhotoToolsTest {
       tap(R.id.effect);
       ViewGroup box = screen.findViewById(R.id.ly_sub_function);
       EffectPanel panel = (EffectPanel) box.getChildAt(0);
+      assertEquals(1, box.getChildCount());
       ((ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0)).getChildAt(3).performClick();
       near(0xFF1AC6CA, at(0, .5f, .5f));
       assertTrue(other.sameAs(shows(1)));
@@ -273,6 +288,15 @@ public class PhotoToolsTest {
       assertEquals(-1, box.indexOfChild(panel));
       assertTrue(shown(R.id.bottomSubFunctions));
       near(0xFF1AC6CA, at(0, .5f, .5f));
+      TemplateScreenTest.bar(screen, ViewTemplateBottomBar.BottomItem.Template);
+      assertEquals(1, TemplateScreenTest.panels(screen, TemplatePanel.class).size());
+      cell(0).performClick();
+      tap(R.id.effect);
+      cell(1).performClick();
+      assertEquals(0, box.getChildCount());
+      tap(R.id.effect);
+      tap(R.id.dismis);
+      assertEquals(0, box.getChildCount());
    }
 
    // dismiss: hides the tools bar and clears the selection

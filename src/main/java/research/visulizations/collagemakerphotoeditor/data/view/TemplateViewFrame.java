@@ -24,6 +24,7 @@ import java.util.List;
 
 import unnamed.FilterState;
 import unnamed.ImageBackground;
+import unnamed.PhotoTools;
 import unnamed.StickerItem;
 import unnamed.Template;
 import unnamed.TextStickerView;
@@ -65,6 +66,7 @@ public class TemplateViewFrame extends FrameLayout {
    private List<Bitmap> bitmaps = new ArrayList<>();
    private Template template;
    private OnFilterClickListener filterListener;
+   private RelativeLayout subView;
    private int frameWidth;
    private int frameHeight;
    private int outerValue = 3;
@@ -88,12 +90,30 @@ public class TemplateViewFrame extends FrameLayout {
       addView(stickerCanvas, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
    }
 
-   /**
-    * The host screen, which hosts panel views. The photo tools bar is part of the layout, so the
-    * canvas opens no panel of its own through it.
-    */
+   /** The host screen, which shows the panels opened for the selected photo. */
    public void setFilterOnClickListener(OnFilterClickListener listener) {
       filterListener = listener;
+   }
+
+   /**
+    * Hands a panel for the selected photo to the host screen, which clears its other panels (and
+    * with them the selection) first; the photo stays selected, and the panel closes with it.
+    */
+   public void addSubView(RelativeLayout view) {
+      CollageImageView cell = selectedImageView;
+      filterListener.addSubView(view);
+      select(cell);
+      subView = view;
+   }
+
+   /** Closes the panel opened by addSubView; returns false when none is open. */
+   public boolean removeSubView() {
+      RelativeLayout view = subView;
+      subView = null;
+      if (view != null) {
+         filterListener.removeSubView(view);
+      }
+      return view != null;
    }
 
    /**
@@ -236,8 +256,12 @@ public class TemplateViewFrame extends FrameLayout {
       }
    }
 
-   /** Deselects the cell, ends swap mode and hides the photo tools bar. */
+   /**
+    * Deselects the cell, ends swap mode and hides the photo tools bar. The cell's open edit is
+    * cancelled and its panel closed.
+    */
    public void clearSelection() {
+      closeEdits();
       setSwapMode(false);
       if (selectedImageView != null) {
          selectedImageView.setSelected(false);
@@ -303,6 +327,9 @@ public class TemplateViewFrame extends FrameLayout {
    }
 
    private void onCellTapped(CollageImageView cell) {
+      if (cell != selectedImageView) {
+         closeEdits();
+      }
       if (swapMode) {
          swapMode = false;
          CollageImageView other = selectedImageView;
@@ -320,6 +347,10 @@ public class TemplateViewFrame extends FrameLayout {
          }
          return;
       }
+      select(cell);
+   }
+
+   private void select(CollageImageView cell) {
       if (selectedImageView != null) {
          selectedImageView.setSelected(false);
       }
@@ -327,6 +358,14 @@ public class TemplateViewFrame extends FrameLayout {
       selectedBitmap = cell.getOriginalBitmap();
       cell.setSelected(true);
       setToolsVisibility(View.VISIBLE);
+   }
+
+   /** Cancels the selected photo's open edit (hiding its box) and closes its panel. */
+   private void closeEdits() {
+      if (PhotoTools.hideBoxes(this) && selectedImageView != null) {
+         selectedImageView.cancelEdit();
+      }
+      removeSubView();
    }
 
    private void setToolsVisibility(int visibility) {
