@@ -31,10 +31,11 @@ public class CommonPanel extends android.widget.RelativeLayout {
 
     public CommonPanel(Context context) {
         super(context);
-        LinearLayout strip = PanelUi.strip(this, 120);
+        // 60 dp over the 50 dp bar keeps the strip below the shadow slider (110 dp up).
+        LinearLayout strip = PanelUi.strip(this, 60);
         int[] items = context instanceof editor_FreeCollageActivity ? FREE_ITEMS : TEMPLATE_ITEMS;
         for (int index : items) {
-            View cell = PanelUi.cell(context, symbol(context, SYMBOLS[index]), LABELS[index], 56);
+            View cell = PanelUi.cell(context, symbol(context, SYMBOLS[index]), LABELS[index], 32);
             final int itemIndex = index;
             cell.setOnClickListener(v -> {
                 if (listener != null) {
@@ -51,7 +52,7 @@ public class CommonPanel extends android.widget.RelativeLayout {
     }
 
     private static TextView symbol(Context context, String text) {
-        TextView icon = PanelUi.label(context, text, 24);
+        TextView icon = PanelUi.label(context, text, 16);
         GradientDrawable round = new GradientDrawable();
         round.setShape(GradientDrawable.OVAL);
         round.setColor(0xFF3A3A3A);

@@ -7,7 +7,7 @@ import com.flow.cross.radiance.R;
 
 import research.visulizations.collagemakerphotoeditor.data.view.TemplateViewFrame;
 
-/** Shadow slider (0..25) of the template screens' common panel. */
+/** Shadow slider (0..25) of the template screens' common panel: the shadow's size, 0 = none. */
 public class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    private final BaseCollageActivity activity;
 
@@ -24,7 +24,7 @@ public class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       }
       View canvas = activity.findViewById(R.id.templateView);
       if (canvas instanceof TemplateViewFrame) {
-         ((TemplateViewFrame) canvas).setShadow(progress > 0);
+         ((TemplateViewFrame) canvas).setShadowSize(progress);
       }
    }
 

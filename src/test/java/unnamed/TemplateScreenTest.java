@@ -229,8 +229,8 @@ public class TemplateScreenTest {
       }
    }
 
-   // Common panel: 4 shows the 0..25 shadow slider, 3 opens the gradient panel whose tap applies a
-   // gradient, 0 resets the background to white and the shadow off
+   // Common panel: 4 shows the 0..25 shadow slider (above the strip; its value sizes the shadow), 3
+   // opens the gradient panel whose tap applies a gradient, 0 resets the background to white and the shadow off
    @Test
    public void commonPanel() throws Exception {
       EditorActivity a = open(Screens.photos(2, 120, 80));
@@ -245,10 +245,19 @@ public class TemplateScreenTest {
       SeekBar shadow = (SeekBar) sliders(a.findViewById(R.id.seekbarlayout)).get(0);
       assertEquals(25, shadow.getMax());
       assertEquals(10, shadow.getProgress());
-      assertTrue(Color.alpha(shot(v).getPixel(gx, gy)) > 0);
+      int[] bar = new int[2], strip = new int[2];
+      shadow.getLocationInWindow(bar);
+      panels(a, CommonPanel.class).get(0).getLocationInWindow(strip);
+      assertTrue(bar[1] + shadow.getHeight() <= strip[1]);
+      Bitmap ten = shot(v);
+      assertTrue(Color.alpha(ten.getPixel(gx, gy)) > 0);
       shadow.setProgress(0);
       idle();
       assertEquals(0, shot(v).getPixel(gx, gy));
+      shadow.setProgress(25);
+      assertFalse(ten.sameAs(shot(v)));
+      shadow.setProgress(10);
+      assertTrue(ten.sameAs(shot(v)));
       shadow.setProgress(5);
       items.get(2).performClick();
       idle();

@@ -76,13 +76,15 @@ public class TemplateViewFrame extends FrameLayout {
    private int cornerPx;
    private int rotationDegree;
    private boolean shadow;
+   private int shadowSize;
    private boolean swapMode;
 
    public TemplateViewFrame(Context context, AttributeSet attrs) {
       super(context, attrs);
       density = getResources().getDisplayMetrics().density;
       shadowPaint.setColor(Color.WHITE);
-      shadowPaint.setShadowLayer(6 * density, 2 * density, 3 * density, 0x99000000);
+      // The screens' shadow slider starts at 10.
+      setShadowSize(10);
       frameView = new ImageView(context);
       frameView.setScaleType(ImageView.ScaleType.FIT_XY);
       addView(frameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -202,6 +204,13 @@ public class TemplateViewFrame extends FrameLayout {
       invalidate();
    }
 
+   /** The drop shadow's size: the shadow slider's value, 0 = none. */
+   public void setShadowSize(int size) {
+      shadowSize = size;
+      shadowPaint.setShadowLayer(0.6f * size * density, 0.2f * size * density, 0.3f * size * density, 0x99000000);
+      invalidate();
+   }
+
    public void setViewGradientBackground(GradientDrawable gradient) {
       setBackground(gradient);
    }
@@ -273,7 +282,7 @@ public class TemplateViewFrame extends FrameLayout {
 
    @Override
    protected void dispatchDraw(Canvas canvas) {
-      if (shadow) {
+      if (shadow && shadowSize > 0) {
          for (CollageImageView cell : cells) {
             shadowRect.set(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getBottom());
             canvas.drawRoundRect(shadowRect, cornerPx, cornerPx, shadowPaint);
