@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.TextView;
 
-/** A swatch picked in the colour picker becomes the text colour. */
+/** A swatch picked in the colour picker colours the text preview; OK makes it the text colour. */
 public class ColorChangeListener implements ColorPickerBuilder.OnColorSelectedListener {
    private final BaseCollageActivity activity;
 
@@ -12,11 +12,10 @@ public class ColorChangeListener implements ColorPickerBuilder.OnColorSelectedLi
 
    @Override
    public void onColorSelected(int color) {
-      applyTextColor(activity, color);
+      showTextColor(activity, color);
    }
 
-   static void applyTextColor(BaseCollageActivity activity, int color) {
-      AppState.textColor = color;
+   static void showTextColor(BaseCollageActivity activity, int color) {
       TextView preview = TextWatcherAdapter.preview(activity);
       if (preview != null) {
          preview.setTextColor(color);

@@ -12,6 +12,7 @@ public class ColorOkListener implements ColorPickerBuilder.OkListener {
 
    @Override
    public void onClick(DialogInterface dialog, int color) {
-      ColorChangeListener.applyTextColor(activity, color);
+      AppState.textColor = color;
+      ColorChangeListener.showTextColor(activity, color);
    }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,12 +94,20 @@ public class TextToolTest {
       assertEquals(View.GONE, fonts.getVisibility());
    }
 
-   // Job: a colour chosen in the picker and confirmed with OK becomes the text colour
+   // Job: a colour chosen in the picker and confirmed with OK becomes the text colour; Cancel keeps the old one
    @Test
    public void colourPickerOk() {
       v(R.id.tvcolor).performClick();
       AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
       GridView swatches = (GridView) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1);
+      DecorToolsTest.tap(swatches, 15);
+      picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+      idle();
+      assertEquals(Color.WHITE, AppState.textColor);
+      assertEquals(Color.WHITE, preview().getCurrentTextColor());
+      v(R.id.tvcolor).performClick();
+      picker = ShadowAlertDialog.getLatestAlertDialog();
+      swatches = (GridView) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1);
       DecorToolsTest.tap(swatches, 15);
       picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       idle();
@@ -143,7 +152,7 @@ public class TextToolTest {
       assertEquals(0, whites());
    }
 
-   // Job: tapping the text opens InstaTextView's font panel; a font there changes the text; Back closes it
+   // Job: tapping the text opens InstaTextView's font panel (names readable on it); a font there changes the text; Back closes it
    @Test
    public void textFontPanel() {
       done("Hello");
@@ -157,6 +166,8 @@ public class TextToolTest {
       TextFixedView fixed = (TextFixedView) panel.getChildAt(0);
       ListView list = (ListView) panel.getChildAt(1);
       assertTrue(list.getAdapter() instanceof FontListAdapter);
+      int name = ((TextView) list.getChildAt(0).findViewById(R.id.font_name2)).getCurrentTextColor();
+      assertTrue(Math.abs(Color.luminance(name) - Color.luminance(((ColorDrawable) panel.getBackground()).getColor())) > .5f);
       list.getChildAt(0).findViewById(R.id.font_name2).performClick();
       assertEquals(1, fixed.getTextDrawer().getTypefaceIndex());
       assertFalse(before.sameAs(text.getContent().getBitmap()));

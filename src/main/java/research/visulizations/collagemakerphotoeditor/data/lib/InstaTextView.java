@@ -63,7 +63,7 @@ public class InstaTextView extends FrameLayout {
       list.setAdapter(adapter);
       fontPanel = new LinearLayout(context);
       fontPanel.setOrientation(LinearLayout.VERTICAL);
-      fontPanel.setBackgroundColor(0xFFFFFFFF);
+      fontPanel.setBackgroundColor(0xFF222222);
       fontPanel.setClickable(true);
       fontPanel.addView(preview, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 64)));
       fontPanel.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 220)));
