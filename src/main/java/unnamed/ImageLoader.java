@@ -40,10 +40,10 @@ public class ImageLoader {
             main.post(new Runnable() {
                @Override
                public void run() {
+                  // An empty list (nothing could be read) goes to onImagesLoaded too, then onLoadFailed.
+                  listener.onImagesLoaded(bitmaps);
                   if (bitmaps.isEmpty()) {
                      listener.onLoadFailed();
-                  } else {
-                     listener.onImagesLoaded(bitmaps);
                   }
                }
             });

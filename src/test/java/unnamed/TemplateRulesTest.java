@@ -49,8 +49,8 @@ public class TemplateRulesTest {
       }
    }
 
-   // Photos in, error path: unreadable Uris are skipped, photos are scaled to the size, and
-   // onLoadFailed is reported when none can be read
+   // Photos in, error path: unreadable Uris are skipped, photos are scaled to the size, and when
+   // none can be read the empty list is delivered, then onLoadFailed
    @Test
    @SuppressWarnings("unchecked")
    public void imageLoader() throws Exception {
@@ -77,7 +77,7 @@ public class TemplateRulesTest {
       assertEquals(50, bitmaps.get(0).getWidth());
       got.clear();
       ImageLoader.load(RuntimeEnvironment.getApplication(), Arrays.asList(file, content), 50, listener);
-      Screens.waitFor(() -> got.size() == 2);
-      assertEquals(Arrays.asList("started", "failed"), got);
+      Screens.waitFor(() -> got.size() == 3);
+      assertEquals(Arrays.asList("started", new ArrayList<Bitmap>(), "failed"), got);
    }
 }

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -107,7 +109,8 @@ public class TemplateScreenTest {
       }
    }
 
-   // Photos in: 1, 2 and 9 photos open one after another, photo i in cell i, the template panel shown
+   // Photos in: 1, 2 and 9 photos open one after another, photo i in cell i, the template panel
+   // shown; with no readable photo the message shows and the loading dialog closes
    @Test
    public void photosOpen() throws Exception {
       for (int n : new int[]{1, 2, 9}) {
@@ -116,6 +119,9 @@ public class TemplateScreenTest {
          assertPhotos(canvas(a));
          assertEquals(1, panels(a, TemplatePanel.class).size());
       }
+      Screens.start(EditorActivity.class, new ArrayList<>(Arrays.asList("file:///none/photo.png")),
+            () -> "Image is not exist!".equals(ShadowToast.getTextOfLatestToast()));
+      assertFalse(ShadowDialog.getLatestDialog().isShowing());
    }
 
    // Templates: template 0 applied on load; a tap on a TemplatePanel thumbnail applies that template
