@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +122,8 @@ public class SaveShareTest {
       assertEquals(View.GONE, a.findViewById(R.id.baannnerbottom).getVisibility());
    }
 
-   // Job: rating dialog: "not now" stores false and leaves; "rate" stores true and opens the store page.
+   // Job: rating dialog: "not now" stores false and leaves; "rate" stores true and opens the store page,
+   // and from then on Back leaves without asking.
    @Test
    public void ratingButtonsStoreTheChoice() {
       MainActivity m = rate(R.id.dialog_rating_button_negative);
@@ -132,6 +135,11 @@ public class SaveShareTest {
       Intent store = shadowOf(m).getNextStartedActivity();
       assertEquals(Intent.ACTION_VIEW, store.getAction());
       assertEquals("market://details?id=com.flow.cross.radiance&hl=en", store.getDataString());
+      Dialog asked = ShadowDialog.getLatestDialog();
+      m = Screens.launcher();
+      m.onBackPressed();
+      assertSame(asked, ShadowDialog.getLatestDialog());
+      assertTrue(m.isFinishing());
    }
 
    // Error path: "rate" without a store app stores true and shows the toast.

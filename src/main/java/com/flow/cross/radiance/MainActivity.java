@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import research.visulizations.collagemakerphotoeditor.activity.editor_FreeCollageActivity;
 import unnamed.EditorActivity;
+import unnamed.PrefsHelper;
 import unnamed.RatingDialog;
 
 /** Launcher: pick photos for a template collage or a free collage. */
@@ -77,6 +78,11 @@ public class MainActivity extends AppCompatActivity {
 
    @Override
    public void onBackPressed() {
+      // Once the user has chosen to rate (RatingDialog's SetRateUs), Back just leaves.
+      if (PrefsHelper.getBoolean(this, "SetRateUs", false)) {
+         finish();
+         return;
+      }
       RatingDialog dialog = new RatingDialog.Builder(this).build();
       dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
