@@ -14,21 +14,19 @@ import android.widget.TextView;
 import research.visulizations.collagemakerphotoeditor.data.lib.LibCollageViewSelectorFilterFreeee;
 
 /**
- * The free screen's single-photo editor: a filter strip and Rotate (90 degrees clockwise),
- * Mirror (left-right) and Close. Every change is computed from the photo it was given and
- * reported to the bar listener, which shows it on the canvas.
+ * The free screen's single-photo editor: a filter strip and Close. Every filter is applied to the
+ * photo it was given and reported to the bar listener, which shows it on the canvas.
  */
 public class PhotoEditorView extends LinearLayout {
 
-    private Bitmap turned;   // the given photo after the rotations and mirrors so far
-    private ColorMatrix filter;
+    private Bitmap photo;
     private Bitmap current;
     private Uri imageUri;
     private PhotoEditorBarListener listener;
 
     public PhotoEditorView(Context context, Bitmap bitmap) {
         super(context);
-        turned = bitmap;
+        photo = bitmap;
         current = bitmap;
         setOrientation(VERTICAL);
         setBackgroundColor(0xEE202020);
@@ -40,8 +38,6 @@ public class PhotoEditorView extends LinearLayout {
         filters.setOnFilterSelectedListener(this::applyFilter);
         addView(filters);
         LinearLayout actions = new LinearLayout(context);
-        addAction(actions, "Rotate", v -> rotate());
-        addAction(actions, "Mirror", v -> mirror());
         addAction(actions, "Close", v -> close());
         addView(actions);
     }
@@ -72,18 +68,10 @@ public class PhotoEditorView extends LinearLayout {
 
     /** m null = no filter. */
     public void applyFilter(ColorMatrix m) {
-        filter = m;
-        update();
-    }
-
-    public void rotate() {
-        turned = EffectManager.rotate90(turned);
-        update();
-    }
-
-    public void mirror() {
-        turned = EffectManager.mirror(turned);
-        update();
+        current = m == null ? photo : EffectManager.colorFilter(photo, m);
+        if (listener != null) {
+            listener.onPhotoChanged(current);
+        }
     }
 
     public void close() {
@@ -92,17 +80,10 @@ public class PhotoEditorView extends LinearLayout {
         }
     }
 
-    private void update() {
-        current = filter == null ? turned : EffectManager.colorFilter(turned, filter);
-        if (listener != null) {
-            listener.onPhotoChanged(current);
-        }
-    }
-
     /** Drops the listener and the bitmaps (the canvas keeps the one it shows). */
     public void dispose() {
         listener = null;
-        turned = null;
+        photo = null;
         current = null;
     }
 }

@@ -154,7 +154,7 @@ public class FreeCollageTest {
       assertFalse(near(mid, C[0]) || near(mid, C[2]));
    }
 
-   // Job: a tapped photo opens PhotoEditorView; mirror, rotate and a filter change its card; close.
+   // Job: a tapped photo opens PhotoEditorView; a filter changes its card; close.
    @Test
    public void photoEditorChangesTheCard() throws Exception {
       open(1, true);
@@ -166,19 +166,12 @@ public class FreeCollageTest {
       idle();
       View editor = view(R.id.ly_sub_function, 0);
       assertEquals(View.GONE, view(R.id.viewTemplateBottomBar1).getVisibility());
-      click(child(editor, 1, 1)); // Mirror: red goes right
-      s = shot();
-      assertTrue(find(s, C[0])[1] > find(s, C[2])[1]);
-      click(child(editor, 1, 0)); // Rotate 90 clockwise: right goes down
-      s = shot();
-      red = find(s, C[0]);
-      assertTrue(red[2] > find(s, C[2])[2]);
       click(child(editor, 0, 0, 1)); // filter Gray
       s = shot();
       int p = s.getPixel((int) red[1], (int) red[2]);
       assertEquals(0f, find(s, C[0])[0], 0);
       assertTrue(p != Color.WHITE && Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
-      click(child(editor, 1, 2)); // Close
+      click(child(editor, 1, 0)); // Close
       assertEquals(0, ((ViewGroup) view(R.id.ly_sub_function)).getChildCount());
       assertEquals(View.VISIBLE, view(R.id.viewTemplateBottomBar1).getVisibility());
    }
