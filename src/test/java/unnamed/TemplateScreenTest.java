@@ -248,13 +248,9 @@ public class TemplateScreenTest {
       assertEquals(0, shot(v).getPixel(gx, gy));
       items.get(3).performClick();
       idle();
-      SeekBar shadow = (SeekBar) sliders(a.findViewById(R.id.seekbarlayout)).get(0);
+      SeekBar shadow = shadowAboveStrip(a);
       assertEquals(25, shadow.getMax());
       assertEquals(10, shadow.getProgress());
-      int[] bar = new int[2], strip = new int[2];
-      shadow.getLocationInWindow(bar);
-      panels(a, CommonPanel.class).get(0).getLocationInWindow(strip);
-      assertTrue(bar[1] + shadow.getHeight() <= strip[1]);
       Bitmap ten = shot(v);
       assertTrue(Color.alpha(ten.getPixel(gx, gy)) > 0);
       shadow.setProgress(0);
@@ -277,6 +273,16 @@ public class TemplateScreenTest {
       s = shot(v);
       assertEquals(Color.WHITE, s.getPixel(1, h - 2));
       assertEquals(Color.WHITE, s.getPixel(gx, gy));
+   }
+
+   /** The shadow slider, checked to lie above the Common strip. */
+   static SeekBar shadowAboveStrip(Activity a) {
+      SeekBar shadow = (SeekBar) sliders(a.findViewById(R.id.seekbarlayout)).get(0);
+      int[] bar = new int[2], strip = new int[2];
+      shadow.getLocationInWindow(bar);
+      panels(a, CommonPanel.class).get(0).getLocationInWindow(strip);
+      assertTrue(bar[1] + shadow.getHeight() <= strip[1]);
+      return shadow;
    }
 
    // Common panel item 1, the ratio cycle: 1:1 -> 3:4 -> 4:3 -> 1:1, the canvas resized, its cells re-laid
@@ -338,7 +344,8 @@ public class TemplateScreenTest {
       assertTrue(a.isFinishing());
    }
 
-   // PhotoCollageEditor: the same screen, its photos on its canvas and its adjust panel at work
+   // PhotoCollageEditor: the same screen, its photos on its canvas, its adjust panel at work and
+   // its shadow slider above the Common strip
    @Test
    public void photoCollageEditor() throws Exception {
       PhotoCollageEditor a = Screens.start(PhotoCollageEditor.class, Screens.photos(3, 120, 80),
@@ -349,5 +356,9 @@ public class TemplateScreenTest {
       ((SeekBar) sliders(panels(a, AdjustPanel.class).get(0)).get(0)).setProgress(10);
       idle();
       assertEquals(20, cells(canvas(a)).get(0).getLeft());
+      bar(a, BottomItem.Common);
+      taps(panels(a, CommonPanel.class).get(0)).get(3).performClick();
+      idle();
+      shadowAboveStrip(a);
    }
 }
