@@ -29,8 +29,11 @@ public final class PhotoTools {
       cell.invalidate();
    }
 
-   /** Hides every box of the screen that root belongs to; returns true when one was open. */
-   public static boolean hideBoxes(View root) {
+   /**
+    * Hides every box of the screen that root belongs to; when one was open, the selected photo's
+    * edit is cancelled (it goes back to how it was when the box opened).
+    */
+   public static void cancelBoxes(View root) {
       boolean wasOpen = false;
       for (int id : BOXES) {
          View box = root.getRootView().findViewById(id);
@@ -39,7 +42,10 @@ public final class PhotoTools {
             wasOpen = true;
          }
       }
-      return wasOpen;
+      CollageImageView cell = TemplateViewFrame.selectedImageView;
+      if (wasOpen && cell != null) {
+         cell.cancelEdit();
+      }
    }
 
    /**
@@ -52,9 +58,7 @@ public final class PhotoTools {
       if (cell == null || box == null) {
          return null;
       }
-      if (hideBoxes(box)) {
-         cell.cancelEdit();
-      }
+      cancelBoxes(box);
       box.setVisibility(View.VISIBLE);
       cell.beginEdit();
       return cell;

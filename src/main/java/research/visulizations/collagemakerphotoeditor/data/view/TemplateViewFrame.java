@@ -371,9 +371,7 @@ public class TemplateViewFrame extends FrameLayout {
 
    /** Cancels the selected photo's open edit (hiding its box) and closes its panel. */
    private void closeEdits() {
-      if (PhotoTools.hideBoxes(this) && selectedImageView != null) {
-         selectedImageView.cancelEdit();
-      }
+      PhotoTools.cancelBoxes(this);
       removeSubView();
    }
 
