@@ -831,9 +831,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     /**
      * Stores the delivered list and builds a mutable deep copy of each bitmap in the same order.
-     * Later edits to bitmaps leave originalBitmaps untouched. The copy loop and the blur step both
-     * read loadedBitmaps, so it must be non-null and, with blurBackground set, hold at least one
-     * image before the emptiness check runs.
+     * Later edits to bitmaps leave originalBitmaps untouched. The copy loop reads loadedBitmaps, so
+     * it must be non-null; an empty list shows the message before the blur step reads image 0.
      */
     @Override
     public void onImagesLoaded(List<Bitmap> loadedBitmaps) {
@@ -843,6 +842,10 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         {
             originalBitmaps.add(bitmaps.get(i).copy(bitmaps.get(i).getConfig(), true));
         }
+        if (bitmaps == null || bitmaps.size() < 1) {
+            Toast.makeText(this, "Image is not exist!", Toast.LENGTH_LONG).show();
+            return;
+        }
         if(AppState.blurBackground)
         {
             clearOverlays();
@@ -851,10 +854,6 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             freeView.setBackgroundBitmap(mes, true);
         }
 
-        if (bitmaps == null || bitmaps.size() < 1) {
-            Toast.makeText(this, "Image is not exist!", Toast.LENGTH_LONG).show();
-            return;
-        }
         updateFreeView();
         requestFrameToggle();
         hideLoading();

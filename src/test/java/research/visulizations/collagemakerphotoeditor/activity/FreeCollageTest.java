@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.AppState;
 import unnamed.EditorActivity;
@@ -138,11 +140,14 @@ public class FreeCollageTest {
       }
    }
 
-   // Job: AppState.blurBackground -> the first photo, blurred, fills the background.
+   // Job: AppState.blurBackground -> the first photo, blurred, fills the background; with no
+   // readable photo the message shows.
    @Test
    public void blurredFirstPhotoIsTheBackground() throws Exception {
       AppState.blurBackground = true;
       try {
+         Screens.start(editor_FreeCollageActivity.class, new ArrayList<>(Arrays.asList("file:///none/photo.png")),
+               () -> "Image is not exist!".equals(ShadowToast.getTextOfLatestToast()));
          open(2, true);
       } finally {
          AppState.blurBackground = false;
