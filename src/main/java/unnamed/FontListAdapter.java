@@ -145,6 +145,10 @@ public class FontListAdapter extends BaseAdapter {
             textView2.setTypeface(typefaces.get(item1Index + 1));
             textView2.setTag(Integer.valueOf(item1Index + 1));
             textView2.setOnClickListener(new FontClickListener());
+        } else {
+            // A recycled cell in an odd count's last row drops the font it showed before.
+            textView2.setText("");
+            textView2.setOnClickListener(null);
         }
 
 
