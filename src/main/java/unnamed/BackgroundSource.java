@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.flow.cross.radiance.R;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Supplies the background picker's entries. The list is filled once in the constructor, and its
  * order is the position order that getItem and getCount expose.
  */
-public class BackgroundSource implements unnamed.ItemProvider {
+public class BackgroundSource implements ItemProvider {
     public Context context;
     public List<Asset> items = new ArrayList<>();
 
@@ -28,37 +29,37 @@ public class BackgroundSource implements unnamed.ItemProvider {
             // The third argument is shifted by createColorItem into the label, so 2 gives "C1" and
             // 29 gives "C28".
             items.add(createColorItem("bg_fresh1", R.color.collage_bg_fresh1, 2));
-            items.add(createColorItem("bg_fresh2", com.flow.cross.radiance.R.color.collage_bg_fresh2, 3));
-            items.add(createColorItem("bg_fresh3", com.flow.cross.radiance.R.color.collage_bg_fresh3, 4));
-            items.add(createColorItem("bg_fresh4", com.flow.cross.radiance.R.color.collage_bg_fresh4, 5));
-            items.add(createColorItem("bg_fresh5", com.flow.cross.radiance.R.color.collage_bg_fresh5, 6));
-            items.add(createColorItem("bg_fresh6", com.flow.cross.radiance.R.color.collage_bg_fresh6, 7));
-            items.add(createColorItem("bg_fresh7", com.flow.cross.radiance.R.color.collage_bg_fresh7, 8));
-            items.add(createColorItem("bg_fresh8", com.flow.cross.radiance.R.color.collage_bg_fresh8, 9));
-            items.add(createColorItem("bg_fresh9", com.flow.cross.radiance.R.color.collage_bg_fresh9, 10));
+            items.add(createColorItem("bg_fresh2", R.color.collage_bg_fresh2, 3));
+            items.add(createColorItem("bg_fresh3", R.color.collage_bg_fresh3, 4));
+            items.add(createColorItem("bg_fresh4", R.color.collage_bg_fresh4, 5));
+            items.add(createColorItem("bg_fresh5", R.color.collage_bg_fresh5, 6));
+            items.add(createColorItem("bg_fresh6", R.color.collage_bg_fresh6, 7));
+            items.add(createColorItem("bg_fresh7", R.color.collage_bg_fresh7, 8));
+            items.add(createColorItem("bg_fresh8", R.color.collage_bg_fresh8, 9));
+            items.add(createColorItem("bg_fresh9", R.color.collage_bg_fresh9, 10));
             items.add(createColorItem("bg_fresh10", R.color.collage_bg_fresh10, 11));
             items.add(createColorItem("bg_fresh11", R.color.collage_bg_fresh11, 12));
             items.add(createColorItem("bg_fresh12", R.color.collage_bg_fresh12, 13));
             items.add(createColorItem("bg_fresh13", R.color.collage_bg_fresh13, 14));
-            items.add(createColorItem("bg_fresh14", com.flow.cross.radiance.R.color.collage_bg_fresh14, 15));
-            items.add(createColorItem("bg_fresh15", com.flow.cross.radiance.R.color.collage_bg_fresh15, 16));
-            items.add(createColorItem("bg_fresh16", com.flow.cross.radiance.R.color.collage_bg_fresh16, 17));
-            items.add(createColorItem("bg_fresh17", com.flow.cross.radiance.R.color.collage_bg_fresh17, 18));
-            items.add(createColorItem("bg_fresh18", com.flow.cross.radiance.R.color.collage_bg_fresh18, 19));
-            items.add(createColorItem("bg_fresh19", com.flow.cross.radiance.R.color.collage_bg_fresh19, 20));
-            items.add(createColorItem("bg_fresh20", com.flow.cross.radiance.R.color.collage_bg_fresh20, 21));
-            items.add(createColorItem("bg_fresh21", com.flow.cross.radiance.R.color.collage_bg_fresh21, 22));
-            items.add(createColorItem("bg_fresh22", com.flow.cross.radiance.R.color.collage_bg_fresh22, 23));
-            items.add(createColorItem("bg_fresh23", com.flow.cross.radiance.R.color.collage_bg_fresh23, 24));
-            items.add(createColorItem("bg_fresh24", com.flow.cross.radiance.R.color.collage_bg_fresh24, 25));
-            items.add(createColorItem("bg_fresh25", com.flow.cross.radiance.R.color.collage_bg_fresh25, 26));
-            items.add(createColorItem("bg_fresh27", com.flow.cross.radiance.R.color.collage_bg_fresh27, 27));
-            items.add(createColorItem("bg_fresh28", com.flow.cross.radiance.R.color.collage_bg_fresh28, 28));
-            items.add(createColorItem("bg_fresh29", com.flow.cross.radiance.R.color.collage_bg_fresh29, 29));
+            items.add(createColorItem("bg_fresh14", R.color.collage_bg_fresh14, 15));
+            items.add(createColorItem("bg_fresh15", R.color.collage_bg_fresh15, 16));
+            items.add(createColorItem("bg_fresh16", R.color.collage_bg_fresh16, 17));
+            items.add(createColorItem("bg_fresh17", R.color.collage_bg_fresh17, 18));
+            items.add(createColorItem("bg_fresh18", R.color.collage_bg_fresh18, 19));
+            items.add(createColorItem("bg_fresh19", R.color.collage_bg_fresh19, 20));
+            items.add(createColorItem("bg_fresh20", R.color.collage_bg_fresh20, 21));
+            items.add(createColorItem("bg_fresh21", R.color.collage_bg_fresh21, 22));
+            items.add(createColorItem("bg_fresh22", R.color.collage_bg_fresh22, 23));
+            items.add(createColorItem("bg_fresh23", R.color.collage_bg_fresh23, 24));
+            items.add(createColorItem("bg_fresh24", R.color.collage_bg_fresh24, 25));
+            items.add(createColorItem("bg_fresh25", R.color.collage_bg_fresh25, 26));
+            items.add(createColorItem("bg_fresh27", R.color.collage_bg_fresh27, 27));
+            items.add(createColorItem("bg_fresh28", R.color.collage_bg_fresh28, 28));
+            items.add(createColorItem("bg_fresh29", R.color.collage_bg_fresh29, 29));
         } else if (selectID == 1) {
             // This set starts with two plain colours labelled "C1" and "C2", followed by image
             // entries.
-            items.add(createColorItem("bg_fresh0", com.flow.cross.radiance.R.color.white, 2));
+            items.add(createColorItem("bg_fresh0", R.color.white, 2));
             items.add(createColorItem("bg_fresh30", R.color.collage_bg_fresh30, 3));
             // Index -1 is the marker that gives this entry the label "Color" instead of a "P"
             // number.
@@ -188,11 +189,11 @@ public class BackgroundSource implements unnamed.ItemProvider {
         } else {
             b.setLabel("P" + (index + 1));
         }
-        // Every entry is marked new. The badge text is -1, which as an ARGB int is opaque white,
-        // drawn on the collage_new_text_bg_color background.
+        // Every entry is marked new. The badge text is white, drawn on the
+        // collage_new_text_bg_color background.
         b.setIsNew(true);
-        b.setNewTextColor(-1);
-        b.setNewTextBackgroundColor(context.getResources().getColor(com.flow.cross.radiance.R.color.collage_new_text_bg_color));
+        b.setNewTextColor(Color.WHITE);
+        b.setNewTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
         return b;
     }
 
@@ -212,8 +213,8 @@ public class BackgroundSource implements unnamed.ItemProvider {
         b.setColorRes(color);
         b.setLabel("C" + (index - 1));
         b.setIsNew(true);
-        b.setNewTextColor(-1);
-        b.setNewTextBackgroundColor(context.getResources().getColor(com.flow.cross.radiance.R.color.collage_new_text_bg_color));
+        b.setNewTextColor(Color.WHITE);
+        b.setNewTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
         return b;
     }
 

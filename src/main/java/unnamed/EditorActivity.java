@@ -302,7 +302,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       imageUris = new ArrayList<>();
 
       for (int i = 0; i < uriStrings.size(); i++) {
-         imageUris.add(Uri.parse((String) uriStrings.get(i)));
+         imageUris.add(Uri.parse(uriStrings.get(i)));
       }
 
       List<Typeface> typefaceList = new LinkedList<>();
@@ -549,10 +549,10 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is the Back key. The checks run in order: the text view consumes it first, then any
+      // For the Back key the checks run in order: the text view consumes it first, then any
       // panel's keyHandler, then an open overlay is closed, and only with nothing open does the
       // exit dialog appear.
-      if (keyCode != 4) {
+      if (keyCode != KeyEvent.KEYCODE_BACK) {
       } else if (instaTextView != null && instaTextView.handleBackPressed()) {
       } else if (keyHandler != null && keyHandler.onKeyDown(keyCode, event)) {
       } else {
@@ -744,8 +744,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public final void resetShadow() {
       shadowEnabled = false;
       templateView.setShadow(false);
-      // -1 is opaque white (0xFFFFFFFF).
-      templateView.setBackgroundColor(-1);
+      templateView.setBackgroundColor(Color.WHITE);
    }
 
    public Bitmap createTextBitmap(String text, float textSize, int color, Typeface typeface) {
@@ -857,7 +856,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
 
       if (template == null) {
          HashMap<String, String> map = new HashMap<>();
-         map.put("TemplateResIsNull", "TemplateResIsNull" + String.valueOf('_') + String.valueOf(bitmapList.size()));
+         map.put("TemplateResIsNull", "TemplateResIsNull_" + bitmapList.size());
       }
 
       // Template 0 is applied only when it exists and at least one bitmap has been loaded.
@@ -983,10 +982,10 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
                   shadowSeekBar.setOnSeekBarChangeListener(new ShadowSeekBarListener(this));
                }
 
-               android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) shadowSeekBar.getLayoutParams();
+               RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shadowSeekBar.getLayoutParams();
                if (layoutParams == null) {
-                  // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                  layoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+                  layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                }
 
                if (seekBarLayout.indexOfChild(shadowSeekBar) < 0) {
@@ -1035,11 +1034,11 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public final void adjustTopBarHeight() {
       try {
          if (isAdEnabled() && this.getAdMode() == AdMode.TopAD) {
-            RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) topBar.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
             layoutParams.height = DisplayUtil.dpToPx(this, 80.0f);
-            layoutParams = (android.widget.RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
+            layoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             layoutParams.height = DisplayUtil.dpToPx(this, 80.0f);
-            layoutParams = (android.widget.RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
+            layoutParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
             layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 135.0f);
             topBarHeight = 80;
          }
@@ -1054,20 +1053,20 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
     */
    public void adjustLayoutMargins() {
       try {
-         FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) imageContainer.getLayoutParams();
+         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageContainer.getLayoutParams();
          if (layoutParams != null) {
             layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 120.0f);
          }
 
          View seekRow = findViewById(R.id.seekbarlayout);
-         layoutParams = (android.widget.FrameLayout.LayoutParams) seekRow.getLayoutParams();
+         layoutParams = (FrameLayout.LayoutParams) seekRow.getLayoutParams();
          if (layoutParams != null) {
             layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 110.0f);
          }
 
          seekRow.setLayoutParams(layoutParams);
          View bottomBar = findViewById(R.id.viewTemplateBottomBar1);
-         LinearLayout.LayoutParams bottomLayout = (android.widget.LinearLayout.LayoutParams) bottomBar.getLayoutParams();
+         LinearLayout.LayoutParams bottomLayout = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
          if (bottomLayout != null) {
             bottomLayout.bottomMargin = DisplayUtil.dpToPx(this, 0.0f);
          }
@@ -1193,7 +1192,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
 
       @Override
       public long getItemId(int position) {
-         return (long) position;
+         return position;
       }
 
       @Override
@@ -1222,13 +1221,12 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
 
       @Override
       public long getItemId(int position) {
-         return (long) position;
+         return position;
       }
 
       @Override
       public View getView(int position, View convertView, ViewGroup parent) {
          LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         new View(EditorActivity.this);
          final View fontItemView = inflater.inflate(R.layout.adapter_text_font, null);
          TextView textView = (TextView) fontItemView.findViewById(R.id.grid_text);
          textView.setText("Font");
@@ -1254,8 +1252,8 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          isPickResult = true;
       }
 
-      // -1 is Activity.RESULT_OK, and 12345 is the request code used for replacing a photo.
-      if (resultCode == -1 && requestCode == 12345) {
+      // 12345 is the request code used for replacing a photo.
+      if (resultCode == RESULT_OK && requestCode == 12345) {
          try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             for (int i = 0; i < bitmapList.size(); i++) {
@@ -1288,12 +1286,10 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             // stays open.
             if (templateView.getStickerCount() >= 8) {
                Toast.makeText(EditorActivity.this,
-                     getResources().getString(R.string.max_sticker_toast), 1).show();
+                     getResources().getString(R.string.max_sticker_toast), Toast.LENGTH_LONG).show();
 
             } else {
                Log.e("Sticker choose...", "...");
-               StringBuilder builder = new StringBuilder();
-               builder.append("");
                // After a sticker is added, the picker is removed and disposed, so each pick closes
                // it.
                templateView.addSticker(bitmap);
@@ -1315,7 +1311,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             }
 
             EditorActivity.stickerView = null;
-            Toast.makeText(EditorActivity.this, "Resource Load faile !", 1).show();
+            Toast.makeText(EditorActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
          }
       }
 

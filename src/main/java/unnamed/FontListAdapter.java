@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flow.cross.radiance.R;
@@ -96,7 +95,7 @@ public class FontListAdapter extends BaseAdapter {
         public void onClick(View v) {
 
             int index = (Integer) v.getTag();
-            getPreview(FontListAdapter.this).setTextTypeface((Typeface) InstaTextView.getTfList().get(index));
+            getPreview(FontListAdapter.this).setTextTypeface(InstaTextView.getTfList().get(index));
             getPreview(FontListAdapter.this).getTextDrawer().setTypefaceIndex(index);
             setSelectedIndex(index);
         }
@@ -112,10 +111,10 @@ public class FontListAdapter extends BaseAdapter {
         if (cell == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            cell = (LinearLayout) inflater.inflate(R.layout.font_list_item, null);
+            cell = inflater.inflate(R.layout.font_list_item, null);
 
-            textView1 = (TextView) cell.findViewById(com.flow.cross.radiance.R.id.font_name1);
-            textView2 = (TextView) cell.findViewById(com.flow.cross.radiance.R.id.font_name2);
+            textView1 = (TextView) cell.findViewById(R.id.font_name1);
+            textView2 = (TextView) cell.findViewById(R.id.font_name2);
 
             ViewHolder holder = new ViewHolder();
             holder.firstLabel = textView1;
@@ -155,14 +154,14 @@ public class FontListAdapter extends BaseAdapter {
         // Exactly one slot is highlighted when the selected font belongs to this row, and neither
         // slot is highlighted otherwise.
         if (selectedIndex == item1Index) {
-            textView1.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.fontselect_color));
-            textView2.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.font_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.fontselect_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.font_color));
         } else if (selectedIndex == (item1Index + 1)) {
-            textView1.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.font_color));
-            textView2.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.fontselect_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.font_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.fontselect_color));
         } else {
-            textView1.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.font_color));
-            textView2.setTextColor(context.getResources().getColor(com.flow.cross.radiance.R.color.font_color));
+            textView1.setTextColor(context.getResources().getColor(R.color.font_color));
+            textView2.setTextColor(context.getResources().getColor(R.color.font_color));
         }
 
         return cell;

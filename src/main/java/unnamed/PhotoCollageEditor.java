@@ -293,9 +293,8 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		// The sticker selection is cancelled first so its outline is not drawn into the capture.
 		templateView.stickerCanvas.resetSelection();
 		templateView.stickerCanvas.invalidate();
-		View container = collageContainer;
 		// The view must already be laid out. Bitmap.createBitmap rejects a width or height of 0.
-		AppState.resultBitmap = captureView(container, container.getWidth(), collageContainer.getHeight());
+		AppState.resultBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
 		// The capture is kept in both AppState.resultBitmap and savedBitmap. JPEG has no alpha
 		// channel, so any transparent areas lose their transparency.
 		ImageSaver.saveBitmap(this, savedBitmap = AppState.resultBitmap, StorageDirectory.PICTURESAPPDIR,
@@ -444,9 +443,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 		GifView gifview = (GifView) view.findViewById(R.id.gifView);
 
-		int imageResource = R.drawable.loading;
-
-		gifview.setImageResource(imageResource);
+		gifview.setImageResource(R.drawable.loading);
 
 		adDialog = builder.create();
 		// The dialog cannot be cancelled by the user, and its window background is transparent.
@@ -460,7 +457,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 		ColorPickerBuilder colorMatrixPickerBuilder = ColorPickerBuilder.with(PhotoCollageEditor.this);
 		colorMatrixPickerBuilder.setTitle("Choose color");
-		// The picker starts from the current text color and lets the user change alpha.
+		// The picker starts from the current text color.
 		colorMatrixPickerBuilder.setInitialColor(AppState.textColor);
 		colorMatrixPickerBuilder.setDecorationKind(ColorPickerTheme.DecorationKind.FLOWER);
 		colorMatrixPickerBuilder.setDensity(12);
@@ -665,7 +662,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		templateView.onViewSelectedListener = new ImageExchangeListener();
 		collageContainer = findViewById(R.id.collage_image_container);
 
-		// The margin is subtracted before DisplayUtil.toPx converts the result. It is 269 when a
+		// The margin is subtracted before DisplayUtil.dpToPx converts the result. It is 269 when a
 		// navigation bar is present and 175 otherwise.
 		int margin = GravityUtil.hasNavigationBar(this) ? 269 : 175;
 		availableHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - margin);
@@ -1052,7 +1049,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			}
 			// Passing a null template re-lays out the current template at the new canvas size.
 			// Rotation is reapplied afterwards with the degree it already had.
-			templateView.setTemplate((Template) null, canvasHeight, canvasWidth);
+			templateView.setTemplate(null, canvasHeight, canvasWidth);
 			templateView.setRotationDegree(templateView.getRotaitonDegree());
 			// The follow-up work runs 10 ms later on uiHandler, after the new layout params have
 			// been set.
@@ -1106,8 +1103,8 @@ public class PhotoCollageEditor extends BaseCollageActivity
 				}
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shadowSeekBar.getLayoutParams();
 				if (layoutParams == null) {
-					// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-					layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+					layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+							RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}
 				if (seekBarContainer.indexOfChild(shadowSeekBar) < 0) {
 					seekBarContainer.addView(shadowSeekBar, layoutParams);
@@ -1191,9 +1188,8 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	}
 
 	public static Bitmap captureView(View v, int width, int height) {
-		Bitmap screenshot;
 		// An ARGB_8888 bitmap takes 4 bytes per pixel, so a 1080x1080 capture takes about 4.7 MB.
-		screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(screenshot);
 		v.draw(c);
 		return screenshot;
@@ -1222,8 +1218,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
-			View gridView;
-			gridView = inflater.inflate(R.layout.adapter_image_bg, null);
+			View gridView = inflater.inflate(R.layout.adapter_image_bg, null);
 
 			ImageView iv = (ImageView) gridView.findViewById(R.id.grid_image);
 
@@ -1256,9 +1251,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService
 					(Context.LAYOUT_INFLATER_SERVICE);
-			View v = new View(PhotoCollageEditor.this);
-			View gridView;
-			gridView = inflater.inflate(R.layout.adapter_text_font, null);
+			View gridView = inflater.inflate(R.layout.adapter_text_font, null);
 
 
 			TextView tv = (TextView) gridView.findViewById(R.id.grid_text);
@@ -1322,7 +1315,6 @@ public class PhotoCollageEditor extends BaseCollageActivity
 					return;
 				}
 				Log.e("Sticker choose...", "...");
-				new StringBuilder().append("");
 				templateView.addSticker(bitmap);
 				// After a sticker is added, or after a failed load, the panel is removed and
 				// released.
@@ -1394,7 +1386,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			templateView.clearSelection();
 			if (changeType == 1) {
 				// Type 1 passes value*2 as the third argument and -1 as the second; type 2 does
-				// the reverse. For example, value 5 gives changeBorder(5, -1, 10). Rotation is
+				// the reverse. For example, value 5 gives setBorder(5, -1, 10). Rotation is
 				// reapplied after a border change.
 				templateView.setBorder(value, -1, value * 2);
 				templateView.setRotationDegree(templateView.getRotaitonDegree());
@@ -1404,7 +1396,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 				templateView.setRotationDegree(templateView.getRotaitonDegree());
 			}
 			else if (changeType == 3) {
-				// The corner value goes through DisplayUtil.toPx before it reaches the view.
+				// The corner value goes through DisplayUtil.dpToPx before it reaches the view.
 				templateView.setCornerRadius(DisplayUtil.dpToPx(PhotoCollageEditor.this, value));
 			}
 			else {
@@ -1506,8 +1498,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 
 		@Override
 		public void onLoadStarted() {
-			// A retry shows the progress indicator. An empty load dismisses it without showing any
-			// message.
+			// The progress indicator shows while the photos load. A failed load dismisses it.
 			showLoading();
 		}
 

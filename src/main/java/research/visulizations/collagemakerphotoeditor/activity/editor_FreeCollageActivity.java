@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -411,7 +412,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         List<String> uriStrings = getIntent().getStringArrayListExtra("uris");
         imageUris = new ArrayList<>();
         for (int i = 0; i < uriStrings.size(); i++) {
-            imageUris.add(Uri.parse((String) uriStrings.get(i)));
+            imageUris.add(Uri.parse(uriStrings.get(i)));
         }
         bindViews();
         adjustImageMargin();
@@ -501,8 +502,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ani = manager.getActiveNetworkInfo();
-        return ani != null && ani.isConnectedOrConnecting();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
     public final void loadBannerAd() {
@@ -655,8 +656,9 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         clearOverlays();
         stickerView = new StickerPanel(this, null);
         stickerView.setOnStickerChooseListener(new StickerSelectListener());
-        // -1 is MATCH_PARENT for the width; the height is the full screen height.
-        highBarLayout.addView(stickerView, new FrameLayout.LayoutParams(-1, DisplayUtil.getScreenHeight(this)));
+        // The panel is as wide as its parent and as tall as the screen.
+        highBarLayout.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                DisplayUtil.getScreenHeight(this)));
     }
 
     /**
@@ -697,8 +699,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     }
 
     public final void clearBackground() {
-        // -1 is opaque white.
-        freeView.setBackgroundColor(-1);
+        freeView.setBackgroundColor(Color.WHITE);
     }
 
     /**
@@ -711,12 +712,12 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         View view = getLayoutInflater().inflate(R.layout.layout_text, null);
         textDialog.setView(view);
         textDialog.show();
-        RelativeLayout fg_editor_text_control_rl = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
+        RelativeLayout controlLayout = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        fg_editor_text_control_rl.getLayoutParams().height = metrics.heightPixels / 2;
-        fg_editor_text_control_rl.getLayoutParams().width = metrics.widthPixels;
+        controlLayout.getLayoutParams().height = metrics.heightPixels / 2;
+        controlLayout.getLayoutParams().width = metrics.widthPixels;
         textDialog.show();
         textView = (TextView) textDialog.findViewById(R.id.TextviewName);
         colorButton = (ImageView) textDialog.findViewById(R.id.tvcolor);
@@ -724,14 +725,14 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
         backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
         textInput = (EditText) textDialog.findViewById(R.id.edittext);
-        textInput.setHintTextColor(-1);
+        textInput.setHintTextColor(Color.WHITE);
         // AppState.fontIndex must be a valid index into fontFiles, 0 to 28.
         textView.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[AppState.fontIndex]));
-        LinearLayout textInput_layout = (LinearLayout) textDialog.findViewById(R.id.edittextlayout);
-        textInput_layout.setVisibility(View.VISIBLE);
+        LinearLayout textInputLayout = (LinearLayout) textDialog.findViewById(R.id.edittextlayout);
+        textInputLayout.setVisibility(View.VISIBLE);
         fontGrid.setVisibility(View.GONE);
         textView = (TextView) textDialog.findViewById(R.id.TextviewName);
-        textView.setHintTextColor(-1);
+        textView.setHintTextColor(Color.WHITE);
         doneButton = (ImageView) textDialog.findViewById(R.id.action_done);
         cancelButton = (ImageView) textDialog.findViewById(R.id.action_cancel);
         fontButton = (ImageView) textDialog.findViewById(R.id.ivfont);
@@ -739,16 +740,16 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
         backgroundGrid.setVisibility(View.VISIBLE);
         textView.setTextColor(AppState.textColor);
-        BaseAdapter fontadaper = new FontAdapter();
-        BaseAdapter backgroundadaper = new BackgroundAdapter();
-        fontGrid.setAdapter(fontadaper);
-        backgroundGrid.setAdapter(backgroundadaper);
-        fontButton.setOnClickListener(new FontButtonClickListener(this, textInput_layout));
+        BaseAdapter fontAdapter = new FontAdapter();
+        BaseAdapter backgroundAdapter = new BackgroundAdapter();
+        fontGrid.setAdapter(fontAdapter);
+        backgroundGrid.setAdapter(backgroundAdapter);
+        fontButton.setOnClickListener(new FontButtonClickListener(this, textInputLayout));
         doneButton.setOnClickListener(new DoneClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
         colorButton.setOnClickListener(new ColorClickListener(this));
         textInput.addTextChangedListener(new TextWatcherAdapter(this));
-        textIconButton.setOnClickListener(new TextIconClickListener(this,textInput_layout));
+        textIconButton.setOnClickListener(new TextIconClickListener(this,textInputLayout));
     }
 
     @Override
@@ -850,8 +851,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         {
             clearOverlays();
             // Blurs the first image with radius 10 to serve as the canvas background.
-            Bitmap mes = BlurUtil.blur(bitmaps.get(0), 10);
-            freeView.setBackgroundBitmap(mes, true);
+            Bitmap blurred = BlurUtil.blur(bitmaps.get(0), 10);
+            freeView.setBackgroundBitmap(blurred, true);
         }
 
         updateFreeView();
@@ -983,10 +984,10 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
      */
     public void setShadowVisible(boolean show) {
         freeView.setShowShadow(false);
-        List<Sticker> arrayList = freeView.stickerCanvas.getStickers();
-        for (int i = 0; i < arrayList.size(); i++)
+        List<Sticker> stickers = freeView.stickerCanvas.getStickers();
+        for (int i = 0; i < stickers.size(); i++)
         {
-           arrayList.get(i).getContent().setShadowEnabled(show);
+           stickers.get(i).getContent().setShadowEnabled(show);
         }
         freeView.stickerCanvas.invalidate();
     }
@@ -1089,14 +1090,13 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridView = new View(editor_FreeCollageActivity.this);
-            gridView = inflater.inflate(R.layout.adapter_text_font, null);
+            View gridView = inflater.inflate(R.layout.adapter_text_font, null);
             TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
             textView.setText("Font");
             textView.setTextSize(25);
-            Typeface fontappear = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-            textView.setTypeface(fontappear);
-            textView.setOnClickListener(new FontItemClickListener(this, fontappear, position));
+            Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
+            textView.setTypeface(typeface);
+            textView.setOnClickListener(new FontItemClickListener(this, typeface, position));
             return gridView;
         }
     }
@@ -1195,8 +1195,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 // No more than 18 stickers. At the limit the new one is dropped and the picker
                 // stays open; otherwise the picker closes after adding.
                 if (freeView.getStickerCount() >= 18) {
-                    // Toast duration 1 is LENGTH_LONG.
-                    Toast.makeText(editor_FreeCollageActivity.this, getResources().getString(R.string.max_sticker_toast), 1).show();
+                    Toast.makeText(editor_FreeCollageActivity.this, getResources().getString(R.string.max_sticker_toast), Toast.LENGTH_LONG).show();
                     return;
                 }
                 freeView.addSticker(bitmap);
@@ -1209,7 +1208,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
             @Override
             public void onLoadFailed() {
-                Toast.makeText(editor_FreeCollageActivity.this, "Resource Load faile !", 1).show();
+                Toast.makeText(editor_FreeCollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                 if (getStickerView() != null) {
                     getStickerView().dispose();
                     getHighBarLayout().removeView(getStickerView());
@@ -1303,12 +1302,12 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                     // dialog shows and DelayedShareTask runs 3000 ms later. Both immediate
                     // branches return early, so the cleanup below runs only on the delayed path or
                     // when uri is null.
-                    if (getInterstitialAd((editor_FreeCollageActivity) editor_FreeCollageActivity.this) == null || !getInterstitialAd((editor_FreeCollageActivity) editor_FreeCollageActivity.this).isAdLoaded()) {
+                    if (getInterstitialAd(editor_FreeCollageActivity.this) == null || !getInterstitialAd(editor_FreeCollageActivity.this).isAdLoaded()) {
                         Intent shareIntent = new Intent(editor_FreeCollageActivity.this, editor_ShareActivity.class);
                         shareIntent.putExtra("uri", uri.toString());
                         startActivity(shareIntent);
                         return;
-                    } else if (getInterstitialAd((editor_FreeCollageActivity) editor_FreeCollageActivity.this).isAdInvalidated()) {
+                    } else if (getInterstitialAd(editor_FreeCollageActivity.this).isAdInvalidated()) {
                         Intent shareIntent = new Intent(editor_FreeCollageActivity.this, editor_ShareActivity.class);
                         shareIntent.putExtra("uri", uri.toString());
                         startActivity(shareIntent);
@@ -1352,11 +1351,11 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     public final void showBlurPreview(int level) {
        List<Bitmap> list = bitmaps;
         if (list != null && list.size() > 0) {
-           Bitmap map = centerCropSquare(bitmaps.get(0));
+           Bitmap square = centerCropSquare(bitmaps.get(0));
 
-              map= scaleBitmap(map, 300, 300);
+              square= scaleBitmap(square, 300, 300);
             Log.e("Value:", "" + level);
-            Bitmap blurredTile = BlurUtil.blur(map, level/10);
+            Bitmap blurredTile = BlurUtil.blur(square, level/10);
             freeView.setBlurDrawable(new BitmapDrawable(blurredTile), blurredTile);
         }
     }
