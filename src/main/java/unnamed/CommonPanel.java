@@ -36,10 +36,9 @@ public class CommonPanel extends android.widget.RelativeLayout {
         int[] items = context instanceof editor_FreeCollageActivity ? FREE_ITEMS : TEMPLATE_ITEMS;
         for (int index : items) {
             View cell = PanelUi.cell(context, symbol(context, SYMBOLS[index]), LABELS[index], 32);
-            final int itemIndex = index;
             cell.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.BottomSubItemExec(itemIndex);
+                    listener.BottomSubItemExec(index);
                 }
             });
             strip.addView(cell, new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 84),

@@ -35,7 +35,7 @@ public class DoneClickListener implements View.OnClickListener {
                      AppState.textBackground.copy(Bitmap.Config.ARGB_8888, true));
          View textLayer = activity.findViewById(R.id.instaTextView);
          if (textLayer instanceof InstaTextView) {
-            ((TextStickerView) ((InstaTextView) textLayer).getShowTextView()).addText(text, bitmap);
+            ((InstaTextView) textLayer).getShowTextView().addText(text, bitmap);
             textLayer.invalidate();
          } else {
             View freeView = activity.findViewById(R.id.freeView);

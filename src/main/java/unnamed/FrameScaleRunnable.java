@@ -23,7 +23,7 @@ public class FrameScaleRunnable implements Runnable {
       }
       TemplateViewFrame canvas = (TemplateViewFrame) view;
       FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) canvas.getLayoutParams();
-      canvas.setTemplate((Template) null, lp.height, lp.width);
+      canvas.setTemplate(null, lp.height, lp.width);
       canvas.requestLayout();
    }
 }

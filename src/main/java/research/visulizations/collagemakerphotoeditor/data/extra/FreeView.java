@@ -234,7 +234,10 @@ public class FreeView extends FrameLayout {
         return edited;
     }
 
-    /** As replaceEditedPhoto, for the card of a token from getEditedPhoto (null = the card last tapped). */
+    /**
+     * Shows bitmap on the card of a token from getEditedPhoto (null = the card last tapped),
+     * keeping the card's centre, scale and turn.
+     */
     public void replacePhoto(Object photo, Bitmap bitmap) {
         Object target = photo == null ? edited : photo;
         if (bitmap == null || !cards.contains(target)) {

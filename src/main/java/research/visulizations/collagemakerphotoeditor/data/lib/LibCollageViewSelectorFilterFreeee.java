@@ -16,8 +16,8 @@ import unnamed.EffectManager;
 public class LibCollageViewSelectorFilterFreeee extends HorizontalScrollView {
 
     public interface OnFilterSelectedListener {
-        /** m is null for "None". */
-        void onFilterSelected(ColorMatrix m);
+        /** matrix is null for "None". */
+        void onFilterSelected(ColorMatrix matrix);
     }
 
 
