@@ -321,7 +321,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       ImageLoader.load(this, imageUris, computeTemplateSize(this.maxImageSize, imageUris.size()),
             new ImageLoadCallback());
       instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
-      instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
+      instaTextView.getShowTextView().setStickerCanvasView(templateView.getStickerCanvas());
       templateView.setTextStickerView((TextStickerView) instaTextView.getShowTextView());
       adjustLayoutMargins();
       hideBottomItems();
@@ -881,7 +881,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             borderView.setOuterValue((int) templateView.getOuterWidth());
             borderView.setInnerValue((int) templateView.getInnerWidth());
             borderView.setCornerValue((int) templateView.getRadius());
-            int rotationDegree = templateView.getRotaitonDegree();
+            int rotationDegree = templateView.getRotationDegree();
             // This uses the same +15 offset that RotationListener subtracts. The two must stay in
             // step, or opening the panel will show the wrong slider position.
             borderView.setRotationValue(rotationDegree + 15);
@@ -900,7 +900,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          isOverlayShowing = true;
          frameSelector = new FramePanel(this, null);
          subFunctionLayout.addView(frameSelector);
-         frameSelector.setOnTemplateFrameSeletorListener(new FrameSelectListener(this));
+         frameSelector.setOnTemplateFrameSelectorListener(new FrameSelectListener(this));
       }
    }
 
@@ -1114,7 +1114,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          }
 
          templateView.setTemplate(null, frameHeight, frameWidth);
-         int rotationDegree = templateView.getRotaitonDegree();
+         int rotationDegree = templateView.getRotationDegree();
          // The current rotation is read back and set again so that it is reapplied after the frame
          // has been resized.
          templateView.setRotationDegree(rotationDegree);
@@ -1267,7 +1267,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
             }
 
             TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
-            TemplateViewFrame.selectedImageView.setImageBitmapWithStatKeep(null);
+            TemplateViewFrame.selectedImageView.setImageBitmapWithStateKeep(null);
             TemplateViewFrame.selectedImageView.replaceBitmap(bitmap, false);
             TemplateViewFrame.selectedImageView.invalidate();
          } catch (IOException e) {
@@ -1469,11 +1469,11 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          // slots. For example, a value of 6 gives 6 and 12.
          if (type == 1) {
             templateView.setBorder(value, -1, value * 2);
-            int rotationDegree = templateView.getRotaitonDegree();
+            int rotationDegree = templateView.getRotationDegree();
             templateView.setRotationDegree(rotationDegree);
          } else if (type == 2) {
             templateView.setBorder(value, value * 2, -1);
-            int rotationDegree = templateView.getRotaitonDegree();
+            int rotationDegree = templateView.getRotationDegree();
             templateView.setRotationDegree(rotationDegree);
          } else if (type == 3) {
             // Corner radius values are treated as dp and converted to pixels here. Border values

@@ -63,7 +63,7 @@ public class FramePanel extends android.widget.RelativeLayout {
         }
     }
 
-    public void setOnTemplateFrameSeletorListener(TemplateFrameListener listener) {
+    public void setOnTemplateFrameSelectorListener(TemplateFrameListener listener) {
         this.listener = listener;
     }
 

@@ -723,7 +723,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 					}
 				}
 				TemplateViewFrame.selectedBitmap = templateView.getSelBitmap();
-				TemplateViewFrame.selectedImageView.setImageBitmapWithStatKeep(null);
+				TemplateViewFrame.selectedImageView.setImageBitmapWithStateKeep(null);
 				TemplateViewFrame.selectedImageView.replaceBitmap(bitmap, false);
 				TemplateViewFrame.selectedImageView.invalidate();
 			} catch (IOException e) {
@@ -838,7 +838,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		PhotoCollageEditor.menuOpen = true;
 		framePanel = new FramePanel(this, null);
 		panelContainer.addView(framePanel);
-		framePanel.setOnTemplateFrameSeletorListener(new FrameSelectListener(this));
+		framePanel.setOnTemplateFrameSelectorListener(new FrameSelectListener(this));
 	}
 
 	/** Opens the text-edit dialog if the text view exists. */
@@ -945,7 +945,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		// are decoded at 600.
 		ImageLoader.load(this, imageUris, computeTemplateSize(this.targetSize, imageUris.size()), new ImageLoadListener());
 		instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
-		instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
+		instaTextView.getShowTextView().setStickerCanvasView(templateView.getStickerCanvas());
 		templateView.setTextStickerView((TextStickerView) instaTextView.getShowTextView());
 		adjustBottomMargins();
 		hideBottomBarItems();
@@ -967,7 +967,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			rotationPanel.setInnerValue((int)templateView.getInnerWidth());
 			rotationPanel.setCornerValue((int)templateView.getRadius());
 			// The +15 offset must stay in step with the -15 in RotationChangeListener.
-			rotationPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
+			rotationPanel.setRotationValue(templateView.getRotationDegree() + 15);
 			rotationPanel.adjustListener = new RotationChangeListener();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1050,7 +1050,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 			// Passing a null template re-lays out the current template at the new canvas size.
 			// Rotation is reapplied afterwards with the degree it already had.
 			templateView.setTemplate(null, canvasHeight, canvasWidth);
-			templateView.setRotationDegree(templateView.getRotaitonDegree());
+			templateView.setRotationDegree(templateView.getRotationDegree());
 			// The follow-up work runs 10 ms later on uiHandler, after the new layout params have
 			// been set.
 			uiHandler.postDelayed(new FrameScaleRunnable(this), 10L);
@@ -1389,11 +1389,11 @@ public class PhotoCollageEditor extends BaseCollageActivity
 				// the reverse. For example, value 5 gives setBorder(5, -1, 10). Rotation is
 				// reapplied after a border change.
 				templateView.setBorder(value, -1, value * 2);
-				templateView.setRotationDegree(templateView.getRotaitonDegree());
+				templateView.setRotationDegree(templateView.getRotationDegree());
 			}
 			else if (changeType == 2) {
 				templateView.setBorder(value, value * 2, -1);
-				templateView.setRotationDegree(templateView.getRotaitonDegree());
+				templateView.setRotationDegree(templateView.getRotationDegree());
 			}
 			else if (changeType == 3) {
 				// The corner value goes through DisplayUtil.dpToPx before it reaches the view.

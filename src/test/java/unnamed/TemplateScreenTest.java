@@ -209,7 +209,7 @@ public class TemplateScreenTest {
       assertEquals(16, cells(v).get(1).getLeft() - c0.getRight());
       assertEquals(0, shot(v).getPixel(c0.getLeft() + 4, c0.getTop() + 4));
       assertEquals(COLORS[0], shot(v).getPixel(c0.getLeft() + 24, c0.getTop() + 24));
-      assertEquals(5, v.getRotaitonDegree());
+      assertEquals(5, v.getRotationDegree());
       bar(a, BottomItem.Adjust);
       assertEquals(0, panels(a, AdjustPanel.class).size());
       bar(a, BottomItem.Adjust);
@@ -231,7 +231,7 @@ public class TemplateScreenTest {
       int[][] cases = {{0, -15}, {12, -3}, {13, 0}, {17, 0}, {18, 3}, {30, 15}};
       for (int[] c : cases) {
          rotation.setProgress(c[0]);
-         assertEquals(c[1], canvas(a).getRotaitonDegree());
+         assertEquals(c[1], canvas(a).getRotationDegree());
       }
    }
 

@@ -637,7 +637,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             frameOpen = true;
             templateFrameView = new FramePanel(this, null);
             highBarLayout.addView(templateFrameView);
-            templateFrameView.setOnTemplateFrameSeletorListener(new FrameSelectListener());
+            templateFrameView.setOnTemplateFrameSelectorListener(new FrameSelectListener());
 
         }
     }

@@ -48,7 +48,7 @@ public class CollageImageView extends View {
    }
 
    /** Shows the bitmap (null = empty) and keeps the original, rotation and edit state. */
-   public void setImageBitmapWithStatKeep(Bitmap b) {
+   public void setImageBitmapWithStateKeep(Bitmap b) {
       bitmap = b;
       invalidate();
    }

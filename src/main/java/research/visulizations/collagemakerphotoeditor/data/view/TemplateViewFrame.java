@@ -194,7 +194,7 @@ public class TemplateViewFrame extends FrameLayout {
       }
    }
 
-   public int getRotaitonDegree() {
+   public int getRotationDegree() {
       return rotationDegree;
    }
 
@@ -237,7 +237,7 @@ public class TemplateViewFrame extends FrameLayout {
       view.setStickerCanvasView(stickerCanvas);
    }
 
-   public StickerCanvasView getSfcView_faces() {
+   public StickerCanvasView getStickerCanvas() {
       return stickerCanvas;
    }
 
