@@ -68,7 +68,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public View backButton;
    public static TemplateViewFrame templateView;
    public static EffectManager mainEditor = null;
-   public static EffectPanel textOverlay = null;
+   public static EffectPanel effectPanel = null;
    public static FramePanel frameSelector = null;
    public static StickerPanel stickerView = null;
    public static BackgroundPanel backgroundView = null;
@@ -126,7 +126,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public AlertDialog textDialog;
    public static BackKeyHandler keyHandler = null;
    public TextView textNameView;
-   public static FilterState textStyleHolder = null;
+   public static FilterState selectedFrame = null;
    public boolean isPickResult;
    public boolean isCameraResult;
    public InterstitialAd interstitialAd;
@@ -204,14 +204,14 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public int filterIndex;
 
    /**
-    * isOverlayShowing and textStyleHolder are static. They are reset here so that state from an
+    * isOverlayShowing and selectedFrame are static. They are reset here so that state from an
     * earlier instance does not leak into a new screen.
     */
    public EditorActivity() {
       isOverlayShowing = false;
       filterIndex = 0;
       lastExportBitmap = null;
-      textStyleHolder = null;
+      selectedFrame = null;
       templatePanel = null;
       frameHeight = 0;
       frameScale = 1.0f;
@@ -633,9 +633,9 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
          }
       }
 
-      if (textOverlay != null) {
-         textOverlay.dispose();
-         textOverlay = null;
+      if (effectPanel != null) {
+         effectPanel.dispose();
+         effectPanel = null;
       }
 
       if (frameSelector != null) {

@@ -31,7 +31,7 @@ public class EffectClickListener implements View.OnClickListener {
       // The screen's addSubView has just disposed the panel that these fields held.
       BackKeyHandler backHandler = (keyCode, event) -> canvas.removeSubView();
       if (activity instanceof EditorActivity) {
-         EditorActivity.textOverlay = panel;
+         EditorActivity.effectPanel = panel;
          EditorActivity.keyHandler = backHandler;
       } else if (activity instanceof PhotoCollageEditor) {
          PhotoCollageEditor.effectPanel = panel;

@@ -25,10 +25,10 @@ public class FrameSelectListener implements FramePanel.TemplateFrameListener {
          ((TemplateViewFrame) canvas).setFrame(frame);
       }
       if (activity instanceof EditorActivity) {
-         EditorActivity.textStyleHolder = frame;
+         EditorActivity.selectedFrame = frame;
          EditorActivity.setPendingName((EditorActivity) activity, "FrameUse_" + asset.getName());
       } else if (activity instanceof PhotoCollageEditor) {
-         PhotoCollageEditor.filterState = frame;
+         PhotoCollageEditor.selectedFrame = frame;
       }
    }
 }

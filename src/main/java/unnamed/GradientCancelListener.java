@@ -15,8 +15,8 @@ public class GradientCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.colorDialog != null) {
-            activity.colorDialog.dismiss();
+        if (activity.gradientDialog != null) {
+            activity.gradientDialog.dismiss();
         } else if (dialog != null) {
             dialog.dismiss();
         }

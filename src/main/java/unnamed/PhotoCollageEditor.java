@@ -81,7 +81,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public static BackgroundPanel backgroundPanel;
 	public static FrameLayout seekBarContainer;
 	public static OverlayView overlayView;
-	public static RelativeLayout Sharpnessseekbar;
+	public static RelativeLayout sharpnessLayout;
 	public static SeekBar sharpnessSeekBar;
 	public static RelativeLayout swipeLayout;
 	public static TemplateViewFrame templateView;
@@ -89,13 +89,13 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public static ViewTemplateBottomBar bottomBar;
 	public static RelativeLayout blendHorizontalListview;
 	public static HorizontalListView blendListView;
-	public static RelativeLayout blurseekBar;
+	public static RelativeLayout blurLayout;
 	public static SeekBar blurSeekBar;
-	public static FilterState filterState;
+	public static FilterState selectedFrame;
 	public static LinearLayout bottomSubFunctions;
 	public static View collageContainer;
 	public static CommonPanel commonPanel;
-	public static RelativeLayout contrastseekBar;
+	public static RelativeLayout contrastLayout;
 	public static SeekBar contrastSeekBar;
 	/**
 	 * True while a panel opened by this class is shown. The back key uses it to choose between
@@ -182,7 +182,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public GridView fontGrid;
 	public InstaTextView instaTextView;
 	public ImageView iVCloseBlend;
-	public LinearLayout sharpeinTool;
+	public LinearLayout sharpenTool;
 	public LinearLayout blendTool;
 	public LinearLayout blurTool;
 	public LinearLayout dismissTool;
@@ -236,12 +236,12 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	public int shadowLevel;
 
 	public PhotoCollageEditor() {
-		// menuOpen and filterState are static, so constructing a new editor resets them for all
+		// menuOpen and selectedFrame are static, so constructing a new editor resets them for all
 		// instances.
 		menuOpen = false;
 		lastToolIndex = 0;
 		savedBitmap = null;
-		filterState = null;
+		selectedFrame = null;
 		templatePanel = null;
 		canvasHeight = 0;
 		currentScale = 1.0F;
@@ -593,21 +593,21 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		changePhotoTool = (LinearLayout)findViewById(R.id.changePhoto);
 		swipTool = (LinearLayout)findViewById(R.id.swip);
 		blurTool = (LinearLayout)findViewById(R.id.blur);
-		sharpeinTool = (LinearLayout)findViewById(R.id.sharpen);
+		sharpenTool = (LinearLayout)findViewById(R.id.sharpen);
 
 		blendHorizontalListview = (RelativeLayout)findViewById(R.id.blend_horizontalListView);
 		blendListView = (HorizontalListView)findViewById(R.id.blend_scrollView);
 		iVCloseBlend = (ImageView)findViewById(R.id.ivCloseBlend);
 		blendListView.setAdapter(blendAdapter);
 
-		contrastseekBar = (RelativeLayout)findViewById(R.id.contrast_seekbar);
+		contrastLayout = (RelativeLayout)findViewById(R.id.contrast_seekbar);
 		contrastSeekBar = (SeekBar)findViewById(R.id.contrast_seekbar1);
 		blurSeekBar = (SeekBar)findViewById(R.id.blur_seekbar1);
 		// The blur slider ranges over 0 to 400.
 		blurSeekBar.setMax(400);
 		sharpnessSeekBar = (SeekBar)findViewById(R.id.Sharpness_seekbar1);
-		Sharpnessseekbar = (RelativeLayout)findViewById(R.id.Sharpness_seekbar);
-		blurseekBar = (RelativeLayout)findViewById(R.id.blur_seekbar);
+		sharpnessLayout = (RelativeLayout)findViewById(R.id.Sharpness_seekbar);
+		blurLayout = (RelativeLayout)findViewById(R.id.blur_seekbar);
 
 		blurOkButton = (ImageView)findViewById(R.id.ivOkBlur);
 		contrastOkButton = (ImageView)findViewById(R.id.ivOkcontrast);
@@ -628,7 +628,7 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		contrastTool.setOnClickListener(new ContrastClickListener(this));
 		blurTool.setOnClickListener(new BlurClickListener(this));
 		blendTool.setOnClickListener(new BlendClickListener(this));
-		sharpeinTool.setOnClickListener(new SharpenClickListener(this));
+		sharpenTool.setOnClickListener(new SharpenClickListener(this));
 		contrastSeekBar.setOnSeekBarChangeListener(new ContrastSeekBarListener(this));
 		blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
 		sharpnessSeekBar.setOnSeekBarChangeListener(new SharpnessSeekBarListener(this));

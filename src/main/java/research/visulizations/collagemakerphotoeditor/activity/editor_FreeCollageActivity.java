@@ -152,7 +152,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     public static List<Bitmap> bitmaps;
     public static FrameLayout highBarLayout;
-    public static EffectPanel viewLayer;
+    public static EffectPanel effectPanel;
     public static SeekBar seekBar;
     public static FramePanel templateFrameView;
     public static OverlayView textLayer;
@@ -177,9 +177,9 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     public static boolean started = false;
     public static RelativeLayout mainLayout;
     public static boolean shadowEnabled;
-    public static boolean featureEnabled = false;
+    public static boolean stickerShadowEnabled = false;
     public static LibCollageViewSelectorFilterFreeee filterSelector;
-    public static CommonPanel frameView;
+    public static CommonPanel commonPanel;
     public static FreeView freeView;
 
     public AlertDialog adDialog;
@@ -227,7 +227,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
     public BaseAdapter gridAdapter = new BlendAdapter(this);
     public int modeIndex = 0;
     public Bitmap savedBitmap = null;
-    public android.app.AlertDialog colorDialog;
+    public android.app.AlertDialog gradientDialog;
     public GradientView gradientView;
     public FilterState selectedFrame = null;
     public int viewHeight;
@@ -252,7 +252,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     public editor_FreeCollageActivity() {
         frameOpen = false;
-        shadowEnabled = featureEnabled = false;
+        shadowEnabled = stickerShadowEnabled = false;
     }
 
     public static StickerPanel setStickerView(StickerPanel view) {
@@ -288,9 +288,9 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         highBarLayout.removeAllViews();
         seekBar = null;
         textLayer = null;
-        if (viewLayer != null) {
-            viewLayer.dispose();
-            viewLayer = null;
+        if (effectPanel != null) {
+            effectPanel.dispose();
+            effectPanel = null;
         }
 
         if (templateFrameView != null) {
@@ -307,9 +307,9 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             backgroundPickerView = null;
         }
 
-        if (frameView != null) {
+        if (commonPanel != null) {
 
-            frameView = null;
+            commonPanel = null;
         }
 
         if (photoEditorView != null) {
@@ -336,8 +336,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         activity.handleBackPress();
     }
 
-    public static void invokeFrameToggle(editor_FreeCollageActivity activity) {
-        activity.requestFrameToggle();
+    public static void invokeCommonToggle(editor_FreeCollageActivity activity) {
+        activity.requestCommonToggle();
     }
 
     public static void invokeRemoveStickerView(editor_FreeCollageActivity activity) {
@@ -423,20 +423,20 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
 
     /**
      * Closes the common panel if it is open, otherwise opens it. clearOverlays already nulls
-     * frameView, so the panel is always created fresh.
+     * commonPanel, so the panel is always created fresh.
      */
-    public final void toggleFrameSelector() {
-        if (frameView != null) {
+    public final void toggleCommonPanel() {
+        if (commonPanel != null) {
             clearOverlays();
-            frameView = null;
+            commonPanel = null;
         } else {
             clearOverlays();
-            if (frameView == null) {
-                frameView = new CommonPanel(this);
-                frameView.setOnCommonClickedListener(this);
+            if (commonPanel == null) {
+                commonPanel = new CommonPanel(this);
+                commonPanel.setOnCommonClickedListener(this);
             }
             frameOpen = true;
-            highBarLayout.addView(frameView);
+            highBarLayout.addView(commonPanel);
         }
     }
 
@@ -601,20 +601,20 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
     }
 
-    public final void requestFrameToggle() {
-        toggleFrameSelector();
+    public final void requestCommonToggle() {
+        toggleCommonPanel();
     }
 
     /**
      * The gradient dialog is built once and reused; reopening it only resets the gradient view.
      */
-    public void showProgressDialog() {
-        if (colorDialog == null) {
+    public void showGradientDialog() {
+        if (gradientDialog == null) {
             gradientView = new GradientView(this, new int[]{
                     getResources().getColor(R.color.gradient_start_color),
                     getResources().getColor(R.color.gradient_end_color)});
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-            colorDialog = builder
+            gradientDialog = builder
                     .setTitle(null)
                     .setView(gradientView)
                     .setPositiveButton(R.string.alert_dialog_ok, new GradientOkListener(this))
@@ -623,7 +623,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         } else {
             gradientView.reset();
         }
-        colorDialog.show();
+        gradientDialog.show();
     }
 
     /**
@@ -856,11 +856,11 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
 
         updateFreeView();
-        requestFrameToggle();
+        requestCommonToggle();
         hideLoading();
         freeView.refresh();
-        // The frame toggle just above opens the common panel; this clears it again, so loading
-        // ends with no panel open and the bottom bar shown.
+        // The toggle just above opens the common panel; this clears it again, so loading ends
+        // with no panel open and the bottom bar shown.
         clearOverlays();
         bottomBar.setVisibility(View.VISIBLE);
         freeView.stickerCanvas.resetSelection();
@@ -948,7 +948,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
         else if (id == 3) {
 
-            showProgressDialog();
+            showGradientDialog();
 
         }
         else if (id == 5) {
@@ -970,12 +970,12 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         }
         else if (id == 6)
         {
-            if (featureEnabled) {
-                featureEnabled = false;
+            if (stickerShadowEnabled) {
+                stickerShadowEnabled = false;
             } else {
-                featureEnabled = true;
+                stickerShadowEnabled = true;
             }
-            setShadowVisible(featureEnabled);
+            setShadowVisible(stickerShadowEnabled);
         }
     }
 
@@ -1006,9 +1006,9 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
             highBarLayout.removeAllViews();
             seekBar = null;
             textLayer = null;
-            if (viewLayer != null) {
-                viewLayer.dispose();
-                viewLayer = null;
+            if (effectPanel != null) {
+                effectPanel.dispose();
+                effectPanel = null;
             }
             if (templateFrameView != null) {
                 templateFrameView.dispose();
@@ -1022,8 +1022,8 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 backgroundPickerView.dispose();
                 backgroundPickerView = null;
             }
-            if (frameView != null) {
-                frameView = null;
+            if (commonPanel != null) {
+                commonPanel = null;
             }
             if (photoEditorView != null) {
                 photoEditorView.dispose();
@@ -1256,7 +1256,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
                 return;
             }
             if (bottomBarItem == ViewFreeBottomBar.BottomBarItem.Common) {
-                invokeFrameToggle(editor_FreeCollageActivity.this);
+                invokeCommonToggle(editor_FreeCollageActivity.this);
                 return;
             }
 
