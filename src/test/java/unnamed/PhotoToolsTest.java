@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The template screen's tools for the selected photo (issue 4), checked on the canvas's pixels. */
+/** The template screen's tools for the selected photo, checked on the canvas's pixels. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhotoToolsTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The free collage screen (issue 6), checked on the canvas's pixels. */
+/** The free collage screen, checked on the canvas's pixels. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FreeCollageTest {
