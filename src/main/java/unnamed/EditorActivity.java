@@ -90,7 +90,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
    public LinearLayout contrastButtonLayout;
    public LinearLayout blendLayout;
    public LinearLayout sharpenLayout;
-   public LinearLayout blurLayout2;
+   public LinearLayout blurButtonLayout;
    public LinearLayout swipeButtonLayout;
    public static RelativeLayout subFunctionLayout;
    public static RelativeLayout swipeLayout;
@@ -379,7 +379,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       resetLayout = (LinearLayout) findViewById(R.id.reset);
       changePhotoLayout = (LinearLayout) findViewById(R.id.changePhoto);
       swipeButtonLayout = (LinearLayout) findViewById(R.id.swip);
-      blurLayout2 = (LinearLayout) findViewById(R.id.blur);
+      blurButtonLayout = (LinearLayout) findViewById(R.id.blur);
       sharpenLayout = (LinearLayout) findViewById(R.id.sharpen);
       blendListLayout = (RelativeLayout) findViewById(R.id.blend_horizontalListView);
       blendList = (HorizontalListView) findViewById(R.id.blend_scrollView);
@@ -411,7 +411,7 @@ public class EditorActivity extends BaseCollageActivity implements CommonPanel.O
       dismissLayout.setOnClickListener(new DismissClickListener(this));
       mirrorLayout.setOnClickListener(new MirrorClickListener(this));
       contrastButtonLayout.setOnClickListener(new ContrastClickListener(this));
-      blurLayout2.setOnClickListener(new BlurClickListener(this));
+      blurButtonLayout.setOnClickListener(new BlurClickListener(this));
       blendLayout.setOnClickListener(new BlendClickListener(this));
       sharpenLayout.setOnClickListener(new SharpenClickListener(this));
 

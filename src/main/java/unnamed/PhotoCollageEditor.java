@@ -416,13 +416,13 @@ public class PhotoCollageEditor extends BaseCollageActivity
 		backgroundGrid.setVisibility(View.VISIBLE);
 
 		textNameView.setTextColor(AppState.textColor);
-		final FontGridAdapter adapter = new FontGridAdapter();
+		final FontGridAdapter fontAdapter = new FontGridAdapter();
 
-		final BackgroundGridAdapter adapter2=new BackgroundGridAdapter();
+		final BackgroundGridAdapter backgroundAdapter=new BackgroundGridAdapter();
 
 
-		fontGrid.setAdapter(adapter);
-		backgroundGrid.setAdapter(adapter2);
+		fontGrid.setAdapter(fontAdapter);
+		backgroundGrid.setAdapter(backgroundAdapter);
 
 		fontButton.setOnClickListener(new FontButtonClickListener(this, edittextlayout));
 		doneButton.setOnClickListener(new DoneClickListener(this));
@@ -1011,9 +1011,9 @@ public class PhotoCollageEditor extends BaseCollageActivity
 	 */
 	public final void applyTemplateItem(Asset item) {
 		templateView.clearSelection();
-		Template fragment = (Template)item;
+		Template template = (Template)item;
 		currentTemplateName = "template_" + item.getName();
-		templateView.setTemplate(fragment, canvasHeight, canvasWidth);
+		templateView.setTemplate(template, canvasHeight, canvasWidth);
 		templateView.setRotationDegree(0);
 		templateView.setShadow(shadowEnabled);
 	}

@@ -463,7 +463,7 @@ public class editor_FreeCollageActivity extends BaseCollageActivity
         topBar = (TemplateTopBar) findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(new TopBarListener());
         freeView = (FreeView) findViewById(R.id.freeView);
-        freeView.setViewFreePhotoEditorBarOnClickListener(this);
+        freeView.setOnPhotoSelectListener(this);
 
         // Screen height minus 240 dp, in pixels. Example: 640 dp at density 2 gives (640 - 240) *
         // 2 = 800 px.

@@ -105,7 +105,7 @@ public class FreeView extends FrameLayout {
         addView(stickerCanvas, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setViewFreePhotoEditorBarOnClickListener(OnPhotoSelectListener listener) {
+    public void setOnPhotoSelectListener(OnPhotoSelectListener listener) {
         photoListener = listener;
     }
 
